@@ -1,0 +1,214 @@
+package ink.danshou.input.huawei.util;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+
+import ink.danshou.input.huawei.MainActivity;
+import ink.danshou.input.huawei.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadSignatureService extends Service {
+    public static class DownloadBinder extends Binder { }
+
+    protected static final String TAG = "DownService";
+    protected String fileRootPath = "";
+    protected String fileName = "";
+    protected String fileNametemp = "";
+    protected String urlStr = "";
+    protected static final String fileDownloadPath = "/download/APK/";
+    protected File downloaddir ;
+    protected File downloadfile ;
+    protected File downloadfiletemp ;
+    protected static final int notifiID = 0;
+    protected static NotificationCompat.Builder mBuilder;
+    protected static NotificationManager mNotifyManager;//消息
+    protected int fileSzie;
+    protected int fileCache;
+    private String apkPath;
+
+    public DownloadSignatureService() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.e(TAG, "onStartCommand");
+        urlStr = (String)intent.getExtras().get("signatureurl");
+        fileRootPath = (String)intent.getExtras().get("Path");
+
+        Log.e(TAG, "urlStr = " + urlStr);
+        DownloadFile(urlStr);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.e(TAG, "onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    protected void DownloadFile(final String url) {
+        Log.e(TAG, "DownloadFile");
+        fileName = url.substring(url.lastIndexOf("/") + 1);
+        fileNametemp = "download.tmp";
+
+        downloaddir = new File(fileRootPath + fileDownloadPath);
+        downloadfile = new File(fileRootPath + fileDownloadPath + fileName);
+        downloadfiletemp = new File(fileRootPath + fileDownloadPath + fileNametemp);
+        apkPath = fileRootPath + fileDownloadPath +fileName;
+        if(!downloaddir.exists())
+        {
+            downloaddir.mkdirs();
+        }
+
+
+        if(downloadfiletemp.exists()){
+            Toast.makeText(getApplicationContext(),getString(R.string.xz), Toast.LENGTH_LONG).show();
+
+        }else {
+            Intent TzyIntent = new Intent(this, MainActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,TzyIntent,0);
+            mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel channel = new NotificationChannel(String.valueOf(notifiID), getString(R.string.dd)
+                        , NotificationManager.IMPORTANCE_HIGH);
+                mNotifyManager.createNotificationChannel(channel);
+                mBuilder = new NotificationCompat.Builder(this, String.valueOf(notifiID));
+            } else {
+                mBuilder = new NotificationCompat.Builder(this, String.valueOf(notifiID));
+            }
+
+            mBuilder.setContentTitle(getString(R.string.dd))
+                    .setContentText(getString(R.string.xz3))
+                    .setProgress(100, 0, false)
+                    .setSmallIcon(R.mipmap.tubiao)
+                    .setContentIntent(pendingIntent)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.tubiao));
+
+            new AsyncTask<String, Integer, String>() {
+
+                @Override
+                protected void onPreExecute() {
+                    mBuilder.setTicker(getString(R.string.dd))
+                            .setProgress(100, 0, false);
+                    Notification notification = mBuilder.build();
+                    notification.flags = Notification.FLAG_ONGOING_EVENT;
+                    mNotifyManager.notify(notifiID, notification);
+                    super.onPreExecute();
+                }
+
+                @Override
+                protected void onProgressUpdate(Integer... values) {
+                    mBuilder.setProgress(100, values[0], false);
+                    mBuilder.setContentText(getString(R.string.xz5) + values[0] + "%");
+                    Log.e(TAG, "---下载缓存" + values[0] + "---" + fileSzie);
+
+                    Notification notification = mBuilder.build();
+                    notification.flags = Notification.FLAG_ONGOING_EVENT;
+                    mNotifyManager.notify(notifiID, notification);
+                    super.onProgressUpdate(values);
+                }
+
+                @Override
+                protected String doInBackground(String... strings) {
+                    try {
+                        fileName = strings[0].substring(strings[0].lastIndexOf("/") + 1);
+                        Log.e("LLL","---fileName = " + fileName);
+                        URL url1 = new URL(strings[0]);
+                        URLConnection urlConnection = url1.openConnection();
+                        urlConnection.setDoInput(true);
+                        urlConnection.connect();
+                        InputStream is = urlConnection.getInputStream();
+                        fileSzie = urlConnection.getContentLength();
+                        if(fileSzie <= 0)
+                        {
+                            throw new RuntimeException(getString(R.string.wf));
+                        }
+
+                        if(is == null)
+                        {
+                            throw new RuntimeException("stream is null");
+                        }
+
+                        if(!downloaddir.exists())
+                        {
+                            downloaddir.mkdirs();
+                        }
+
+                        FileOutputStream fos = new FileOutputStream(downloadfiletemp);
+                        byte[] buf = new byte[1024];// 缓存
+                        int now = 0;
+                        int num;
+                        fileCache = 0;
+                        int writeCache = 0;
+                        while ((num = is.read(buf)) != -1) {
+                            fos.write(buf, 0, num);
+                            fileCache += num;
+                            writeCache = (int) ((float) fileCache / fileSzie * 100);
+                            // 进度每增加5%更新一次通知
+                            if (writeCache - now == 5) {
+                                publishProgress(writeCache);
+                                now = writeCache;
+                            }
+                        }
+                        mBuilder.setContentText(getString(R.string.wc));
+                        try {
+                            is.close();
+                        }
+                        catch(Exception ex)
+                        {
+                            Log.e("tag", "error: " + ex.getMessage());
+                        }
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    return getString(R.string.cg);
+                }
+
+                @Override
+                protected void onPostExecute(String s) {
+                    if(downloadfiletemp.exists())
+                    {
+                        downloadfiletemp.renameTo(downloadfile);
+                    }
+                    Toast.makeText(DownloadSignatureService.this, s, Toast.LENGTH_SHORT).show();
+                    UpdateUtil.installApk(getApplicationContext(), apkPath);
+
+                    stopSelf();
+                    super.onPostExecute(s);
+                }
+            }.execute(url);
+        }
+    }
+
+}
