@@ -72,6 +72,7 @@ import ink.danshou.input.huawei.uploadimage.ApiClient;
 import ink.danshou.input.huawei.uploadimage.ApiService;
 import ink.danshou.input.huawei.uploadimage.PictureSelectUtil;
 import ink.danshou.input.huawei.util.DownloadSignatureService;
+import ink.danshou.input.huawei.util.Fuwuqi;
 import ink.danshou.input.huawei.util.UpdateUtil;
 import ink.danshou.input.huawei.zhifu.CipherUtil;
 import ink.danshou.input.huawei.zhifu.DeliveryUtils;
@@ -195,7 +196,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         //初始化页面
         tianchong = (ViewPager) findViewById(R.id.tianchong);
         daohanglan = (RadioGroup) findViewById(R.id.daohanglan);
-        List<View> views = new ArrayList<>(3);
+        ArrayList<View> views = new ArrayList<>(3);
         //关联布局
         LayoutInflater inflater = LayoutInflater.from(this);
         View fabuguanggaoLayout = inflater.inflate(R.layout.fabuguanggao, null);
@@ -297,7 +298,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         Log.e(TAG, " Thread.start()");
         new Thread(() -> {
             try {
-                URL url = new URL(Version_URL);
+                URL url = new URL(Fuwuqi.dizhi(Version_URL));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5 * 1000);
                 InputStream inputStream = conn.getInputStream();
@@ -607,7 +608,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         builder.getOkBuilder()
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor);
-        return builder.build(BASE_URL);
+        return builder.build(Fuwuqi.dizhi(BASE_URL));
     }
 
     /**
@@ -879,7 +880,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 //清屏
                 laqishurufa();//拉起键盘，清除黑色块
                 yulan.setVisibility(View.VISIBLE);
-                editor.putInt("xuantu", 0);
+                editor.putInt("zaixuantu", 0);
                 editor.putString("file", file.toString());
                 editor.apply();
             }
@@ -923,9 +924,6 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
             if (requestCode == 2001 || requestCode == 4005) {
                 //错误码,如果返回值为0，说明支持.其他说明不支持
                 int returnCode = IapClientHelper.parseRespCodeFromIntent(data);
-                if (data != null) {
-                    returnCode = data.getIntExtra("返回代码", -1);
-                }
                 if (returnCode == 0) {
                     buyWithPrice(productItem);
                 }
@@ -1381,7 +1379,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
 
         @Override
         public void run() {
-            Request request = new Request.Builder().url(urls).build();
+            Request request = new Request.Builder().url(Fuwuqi.dizhi(urls)).build();
             new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
