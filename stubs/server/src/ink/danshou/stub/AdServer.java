@@ -72,6 +72,7 @@ public final class AdServer {
         try {
             String path = decodePath(exchange.getRequestURI().getRawPath());
             String method = exchange.getRequestMethod();
+            System.out.println("AdServer: " + method + " " + path);
             if (method.equals("POST") && path.equals("/upload")) {
                 upload(exchange);
             } else if (method.equals("GET")) {

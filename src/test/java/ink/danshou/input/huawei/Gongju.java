@@ -1,0 +1,87 @@
+package ink.danshou.input.huawei;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import ink.danshou.stub.AdServer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/** Shared test set-up: the server stand-in, this keyboard's state, light readings, waiting. */
+public final class Gongju {
+    public static final String JIANPAN = "ink.danshou.input.huawei/.inputservice.AndroidInputMethodService";
+
+    /** Starts the server stand-in over a copy of its sample folder and points the app at it. */
+    public static AdServer fuwuqi(Path folder) throws IOException {
+        Path sample = Paths.get("stubs/server/sample");
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = folder.resolve(sample.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        AdServer server = AdServer.start(0, folder);
+        System.setProperty("danshou.server", "http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    /** This keyboard enabled in the system's list, and optionally the default one. */
+    public static void shurufa(boolean qiyong, boolean moren) {
+        Context context = RuntimeEnvironment.getApplication();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(qiyong ? Collections.singletonList(new InputMethodInfo(
+                "ink.danshou.input.huawei", "ink.danshou.input.huawei.inputservice.AndroidInputMethodService", "单手拼音键盘",
+                "ink.danshou.input.huawei.inputservice.InputMethodSettingActivity")) : Collections.emptyList());
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, moren ? JIANPAN : null);
+    }
+
+    /** Adds the light sensor, so that screens register their listeners on it. Call before they start. */
+    public static void guangxianchuanganqi() {
+        shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+    }
+
+    /** Sends a light reading in lux to every registered listener. */
+    public static void guangxian(float lux) {
+        Sensor sensor = sensorManager().getDefaultSensor(Sensor.TYPE_LIGHT);
+        shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{lux}).build());
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it), at most 10 s. */
+    public static void dengdai(BooleanSupplier tiaojian) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (tiaojian.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    private static SensorManager sensorManager() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+}
