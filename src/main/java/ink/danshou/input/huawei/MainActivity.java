@@ -1335,8 +1335,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                     meng.setBackgroundResource(R.color.tmheise50);
                     tumeng.setBackgroundResource(R.color.tmheise50);
                     if (Build.VERSION.SDK_INT >= 23) {//系统版本判断
-                        window.setStatusBarColor(getColor(R.color.an));
-                        window.setNavigationBarColor(getColor(R.color.an));
+                        window.setStatusBarColor(MainActivity.this.getColor(R.color.an));
+                        window.setNavigationBarColor(MainActivity.this.getColor(R.color.an));
                     }
                     hei = false;
                     bai = true;
@@ -1350,8 +1350,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                     meng.setBackgroundResource(R.color.tmbaise00);
                     tumeng.setBackgroundResource(R.color.tmbaise00);
                     if (Build.VERSION.SDK_INT >= 23) {//系统版本判断
-                        window.setStatusBarColor(getColor(R.color.liang));
-                        window.setNavigationBarColor(getColor(R.color.liang));
+                        window.setStatusBarColor(MainActivity.this.getColor(R.color.liang));
+                        window.setNavigationBarColor(MainActivity.this.getColor(R.color.liang));
                     }
                     bai = false;
                     hei = true;

@@ -668,6 +668,8 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
                 }
                 qingkongweilan.setVisibility(View.VISIBLE);
                 break;
+            case R.id.xingzhengquyuweilan://行政区域由选择器添加，点击地图不做处理
+                break;
             default:
                 throw new IllegalStateException("Unexpected value: " + weilanleixingxuanzezu.getCheckedRadioButtonId());
         }

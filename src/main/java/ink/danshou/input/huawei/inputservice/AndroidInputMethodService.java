@@ -760,7 +760,7 @@ public class AndroidInputMethodService extends InputMethodService {
             if (shurufamuqianzhuangtai.equals("英文")) {
                 // This sits outside the zaishanchu check, so in English mode a space is committed
                 // even while a deletion is pending.
-                getCurrentInputConnection().commitText(" ", 0); // 提交空格
+                getCurrentInputConnection().commitText(" ", 1); // 提交空格
             }
         });
 
@@ -801,9 +801,9 @@ public class AndroidInputMethodService extends InputMethodService {
             // In Chinese mode the pinyin and candidates are left as they are. Only the other modes
             // clear them.
             if ("中文".equals(shurufamuqianzhuangtai)) {
-                getCurrentInputConnection().commitText("  ", 0);
+                getCurrentInputConnection().commitText("  ", 1);
             } else {
-                getCurrentInputConnection().commitText(" ", 0);
+                getCurrentInputConnection().commitText(" ", 1);
                 leijiazishu = "";
                 cizupingyin.setText(""); // 清空输入提示文本
                 chadaodecizu = "";      // 清空从数据库中获取的候选词
