@@ -51,8 +51,7 @@ public class DituTest {
     @Before
     public void qidong() throws Exception {
         fuwuqi = Gongju.fuwuqi(wenjianjia.getRoot().toPath());
-        Gongju.shurufa(true, true);
-        prefs.edit().putBoolean("qidong", false).commit();
+        Gongju.zhuye();
     }
 
     @After

@@ -3,6 +3,7 @@ package ink.danshou.input.huawei;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -14,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import ink.danshou.stub.AdServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -56,6 +58,33 @@ public final class Gongju {
                 "ink.danshou.input.huawei", "ink.danshou.input.huawei.inputservice.AndroidInputMethodService", "单手拼音键盘",
                 "ink.danshou.input.huawei.inputservice.InputMethodSettingActivity")) : Collections.emptyList());
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, moren ? JIANPAN : null);
+    }
+
+    /**
+     * MainActivity stays as after its first run: "qidong" stored false (else it hands over to
+     * MorenActivity), location granted, this keyboard enabled and the default.
+     */
+    public static void zhuye() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("qidong", false).commit();
+        shurufa(true, true);
+    }
+
+    /** A private field's value, declared in the object's class or a superclass. */
+    public static Object ziduan(Object duixiang, String ming) {
+        for (Class<?> lei = duixiang.getClass(); lei != null; lei = lei.getSuperclass()) {
+            try {
+                Field field = lei.getDeclaredField(ming);
+                field.setAccessible(true);
+                return field.get(duixiang);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + ming);
     }
 
     /** Adds the light sensor, so that screens register their listeners on it. Call before they start. */

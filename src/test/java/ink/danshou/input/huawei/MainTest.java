@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -49,11 +48,9 @@ public class MainTest {
     @Before
     public void qidong() throws Exception {
         fuwuqi = Gongju.fuwuqi(mulu.getRoot().toPath());
-        Gongju.shurufa(true, true);
+        Gongju.zhuye();
         Gongju.guangxianchuanganqi();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         peizhi = RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Activity.MODE_PRIVATE);
-        peizhi.edit().putBoolean("qidong", false).commit();
         kongzhi = Robolectric.buildActivity(MainActivity.class).setup();
         zhuye = kongzhi.get();
         // version.xml (version 3) answers with the update notice: wait for it, so that no dialog comes later.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -21,7 +20,6 @@ import ink.danshou.input.huawei.util.DownloadSignatureService;
 import ink.danshou.stub.AdServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,10 +53,8 @@ public class ShengjiTest {
     public void qidong() throws Exception {
         fuwuqi = Gongju.fuwuqi(linshi.getRoot().toPath());
         guanggao = linshi.getRoot().toPath().resolve("guanggao");
-        Gongju.shurufa(true, true);
+        Gongju.zhuye();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        peizhi().edit().putBoolean("qidong", false).commit();
     }
 
     @After
@@ -115,15 +111,7 @@ public class ShengjiTest {
     public void tongbanbenZuixinWuFuwuqiLianbushang() throws Exception {
         Files.writeString(guanggao.resolve("version.xml"), "<update><version>2</version><url>-</url></update>");
         MainActivity zhu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Field banben = MainActivity.class.getDeclaredField("mHashMap");
-        banben.setAccessible(true);
-        Gongju.dengdai(() -> {
-            try {
-                return banben.get(zhu) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Gongju.dengdai(() -> Gongju.ziduan(zhu, "mHashMap") != null);
         ((RadioGroup) zhu.findViewById(R.id.daohanglan)).getChildAt(2).performClick(); // settings page
         zhu.findViewById(R.id.shengjiruanjian).performClick();
         assertEquals(app.getString(R.string.zxb), ShadowToast.getTextOfLatestToast());

@@ -70,8 +70,7 @@ public class XuanquTest {
     @Before
     public void qidong() throws IOException {
         fuwuqi = Gongju.fuwuqi(wenjianjia.newFolder("fuwuqi").toPath());
-        Gongju.shurufa(true, true);
-        prefs.edit().putBoolean("qidong", false).commit();
+        Gongju.zhuye();
         // A new process: the app's static list of flyers starts empty.
         MainActivity.dirAllStrArr.clear();
     }

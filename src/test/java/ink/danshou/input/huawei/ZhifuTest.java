@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import ink.danshou.input.huawei.zhifu.PurchaseHistoryActivity;
 import ink.danshou.stub.AdServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -61,9 +59,7 @@ public class ZhifuTest {
         fuwuqi = Gongju.fuwuqi(mulu);
         // Same version as the app: no update dialog comes in between.
         Files.writeString(mulu.resolve("guanggao/version.xml"), "<update><version>2</version><url>-</url></update>");
-        Gongju.shurufa(true, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        peizhi().edit().putBoolean("qidong", false).commit();
+        Gongju.zhuye();
         kongzhi = Robolectric.buildActivity(MainActivity.class).setup();
         zhu = kongzhi.get();
     }
@@ -156,9 +152,7 @@ public class ZhifuTest {
 
     /** The hour in MainActivity's own calendar, which the 21:00 guard reads. */
     private void shijian(int xiaoshi) throws ReflectiveOperationException {
-        Field field = MainActivity.class.getDeclaredField("calendar");
-        field.setAccessible(true);
-        ((Calendar) field.get(zhu)).set(Calendar.HOUR_OF_DAY, xiaoshi);
+        ((Calendar) Gongju.ziduan(zhu, "calendar")).set(Calendar.HOUR_OF_DAY, xiaoshi);
     }
 
     /** Sign-in: denglu starts the sign-in screen; its result carries the account. */

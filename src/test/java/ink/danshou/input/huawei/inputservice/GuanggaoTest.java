@@ -31,7 +31,6 @@ import ink.danshou.input.huawei.R;
 import ink.danshou.stub.AdServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,10 +70,10 @@ public class GuanggaoTest {
         EditText bianji = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
         EditorInfo info = new EditorInfo();
         ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface()).startInput(bianji.onCreateInputConnection(info), info);
-        Gongju.dengdai(() -> ziduan("sqLiteDatabase") != null);
+        Gongju.dengdai(() -> Gongju.ziduan(ime, "sqLiteDatabase") != null);
         wenben = ime.getFilesDir();
         tupian = ime.getCacheDir();
-        jintian = (String) ziduan("jintian");
+        jintian = (String) Gongju.ziduan(ime, "jintian");
         // today's price table is kept and not fetched again (MainActivity stores it, not tested here)
         Files.writeString(new File(wenben, jintian + ".txt").toPath(), "一千0.500\n");
     }
@@ -138,8 +137,7 @@ public class GuanggaoTest {
     /** Job 6: the app's preview shows the chosen image in the keyboard and a new pick restores the default. */
     @Test
     public void yulanGuanggao() throws Exception {
-        Gongju.shurufa(true, true);
-        ime.getSharedPreferences("MainActivity", 0).edit().putBoolean("qidong", false).commit();
+        Gongju.zhuye();
         File tu = linshi.newFile("guanggao.png");
         Files.copy(guanggaoMulu.resolve("shili1.png"), tu.toPath(), StandardCopyOption.REPLACE_EXISTING);
         MainActivity zhuye = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -175,7 +173,7 @@ public class GuanggaoTest {
         weizhi.setProvince(sheng);
         weizhi.setCity(shi);
         weizhi.setDistrict(qu);
-        ((AMapLocationListener) ziduan("locationListener")).onLocationChanged(weizhi);
+        ((AMapLocationListener) Gongju.ziduan(ime, "locationListener")).onLocationChanged(weizhi);
         Gongju.dengdai(() -> new File(wenben, jintian + "中华人民共和国.txt").exists()
                 && !pref().getBoolean("zaixiazai", true) && pref().getInt("xiazaitupianshu", 0) > 0);
     }
@@ -191,13 +189,4 @@ public class GuanggaoTest {
         return ime.getSharedPreferences("AndroidInputMethodService", 0);
     }
 
-    private Object ziduan(String ming) {
-        try {
-            Field field = AndroidInputMethodService.class.getDeclaredField(ming);
-            field.setAccessible(true);
-            return field.get(ime);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -28,7 +28,6 @@ import ink.danshou.input.huawei.Gongju;
 import ink.danshou.input.huawei.MainActivity;
 import ink.danshou.input.huawei.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class JianpanTest {
         bianji.setOnEditorActionListener((v, action, e) -> action != EditorInfo.IME_NULL && bianjiShijian.add("action " + action));
         EditorInfo info = new EditorInfo();
         ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface()).startInput(bianji.onCreateInputConnection(info), info);
-        Gongju.dengdai(() -> ziduan("sqLiteDatabase") != null);
+        Gongju.dengdai(() -> Gongju.ziduan(ime, "sqLiteDatabase") != null);
     }
 
     @Test
@@ -354,7 +353,7 @@ public class JianpanTest {
     }
 
     private SQLiteDatabase db() {
-        return (SQLiteDatabase) ziduan("sqLiteDatabase");
+        return (SQLiteDatabase) Gongju.ziduan(ime, "sqLiteDatabase");
     }
 
     private String hang(String id) {
@@ -365,15 +364,5 @@ public class JianpanTest {
 
     private SharedPreferences pref() {
         return ime.getSharedPreferences("AndroidInputMethodService", 0);
-    }
-
-    private Object ziduan(String ming) {
-        try {
-            Field field = AndroidInputMethodService.class.getDeclaredField(ming);
-            field.setAccessible(true);
-            return field.get(ime);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
