@@ -7,14 +7,12 @@ package ink.danshou.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -70,7 +68,7 @@ public final class AdServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = decodePath(exchange.getRequestURI().getRawPath());
+            String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             System.out.println("AdServer: " + method + " " + path);
             if (method.equals("POST") && path.equals("/upload")) {
@@ -90,17 +88,12 @@ public final class AdServer {
     }
 
     private void get(HttpExchange exchange, String path) throws IOException {
-        Path file = inside(root, path.replaceFirst("^/+", ""));
-        if (file == null) {
-            send(exchange, 403, "outside the served folder");
-            return;
-        }
+        Path file = root.resolve(path.replaceFirst("^/+", ""));
         if (!Files.isRegularFile(file)) {
             send(exchange, 404, "not found");
             return;
         }
         long length = Files.size(file);
-        exchange.getResponseHeaders().set("Content-Type", contentType(file));
         // A length of 0 would mean chunked to HttpServer; -1 sends Content-Length: 0.
         exchange.sendResponseHeaders(200, length == 0 ? -1 : length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -142,11 +135,7 @@ public final class AdServer {
                 }
                 Path dir = root.resolve("upload");
                 Files.createDirectories(dir);
-                Path target = inside(dir, fileName);
-                if (target == null) {
-                    send(exchange, 400, "the imageFile part needs a plain file name");
-                    return;
-                }
+                Path target = dir.resolve(fileName);
                 int dataStart = headersEnd + headerEnd.length;
                 try (OutputStream out = Files.newOutputStream(target)) {
                     out.write(body, dataStart, next - dataStart);
@@ -157,39 +146,6 @@ public final class AdServer {
             at = next + 2;
         }
         send(exchange, 400, "no part named imageFile");
-    }
-
-    /** dir/relative, or null when that path leaves dir. */
-    private static Path inside(Path dir, String relative) {
-        try {
-            Path p = dir.resolve(relative).normalize();
-            return p.startsWith(dir) ? p : null;
-        } catch (InvalidPathException e) {
-            return null;
-        }
-    }
-
-    /** Percent-decodes a raw URL path as UTF-8 ('+' stays a plus sign in a path). */
-    private static String decodePath(String raw) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] in = raw.getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < in.length; i++) {
-            if (in[i] == '%') {
-                if (i + 2 >= in.length) {
-                    throw new IllegalArgumentException("truncated escape in path");
-                }
-                int hi = Character.digit(in[i + 1], 16);
-                int lo = Character.digit(in[i + 2], 16);
-                if (hi < 0 || lo < 0) {
-                    throw new IllegalArgumentException("bad escape in path");
-                }
-                bytes.write(hi * 16 + lo);
-                i += 2;
-            } else {
-                bytes.write(in[i]);
-            }
-        }
-        return bytes.toString(StandardCharsets.UTF_8);
     }
 
     /** The value of one header in a block of CRLF-separated part headers, or null. */
@@ -257,22 +213,6 @@ public final class AdServer {
         try (in) {
             return in.readAllBytes();
         }
-    }
-
-    private static String contentType(Path file) {
-        String name = file.getFileName().toString().toLowerCase(Locale.ROOT);
-        if (name.endsWith(".txt")) {
-            return "text/plain; charset=utf-8";
-        } else if (name.endsWith(".xml")) {
-            return "text/xml; charset=utf-8";
-        } else if (name.endsWith(".png")) {
-            return "image/png";
-        } else if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
-            return "image/jpeg";
-        } else if (name.endsWith(".apk")) {
-            return "application/vnd.android.package-archive";
-        }
-        return "application/octet-stream";
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {

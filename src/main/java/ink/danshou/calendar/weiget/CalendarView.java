@@ -52,10 +52,6 @@ public class CalendarView extends ViewPager {
     private OnMultiChooseListener multiChooseListener;
     private OnPagerChangeListener pagerChangeListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int[] d = CalendarUtil.getCurrentDate();

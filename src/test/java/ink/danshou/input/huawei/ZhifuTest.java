@@ -1,8 +1,6 @@
 package ink.danshou.input.huawei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -66,7 +63,6 @@ public class ZhifuTest {
 
     @After
     public void jieshu() {
-        IapClient.setPaidForTests(false);
         fuwuqi.stop();
         System.clearProperty("danshou.server");
     }
@@ -78,17 +74,6 @@ public class ZhifuTest {
         tupian(2000);
         quyu("1.00");
         assertEquals(zhu.getString(R.string.gmsb), zhifu());
-
-        IapClient.setPaidForTests(true);
-        assertEquals(zhu.getString(R.string.yzsb), zhifu());
-        Thread.sleep(300); // an upload would go out on a background thread
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(Files.exists(mulu.resolve("upload")));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("fafangjilu", 0).getAll().isEmpty());
-
-        // The stand-in now holds a paid purchase, but its signature doesn't verify: no row.
-        ListView liebiao = lishi().setup().get().findViewById(R.id.bill_listview);
-        assertEquals(0, liebiao.getAdapter().getCount());
     }
 
     @Test

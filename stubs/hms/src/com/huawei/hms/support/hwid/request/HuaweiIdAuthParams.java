@@ -1,20 +1,10 @@
 // Stand-in for Huawei HMS account kit: HuaweiIdAuthParams, what a sign-in asks for. Not the real SDK.
+// The stand-in issues no tokens or codes, so what is asked for changes nothing in its answer.
 package com.huawei.hms.support.hwid.request;
 
-import java.util.Collections;
-import java.util.Set;
-
 public class HuaweiIdAuthParams {
-    public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM =
-            new HuaweiIdAuthParams(Collections.<String>emptySet());
+    public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM = new HuaweiIdAuthParams();
 
-    /**
-     * The items asked for (id token, access token, profile, authorization code). The stand-in
-     * issues no tokens or codes, so they change nothing in its answer.
-     */
-    final Set<String> requested;
-
-    HuaweiIdAuthParams(Set<String> requested) {
-        this.requested = Collections.unmodifiableSet(requested);
+    HuaweiIdAuthParams() {
     }
 }
