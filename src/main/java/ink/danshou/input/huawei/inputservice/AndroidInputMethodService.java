@@ -55,24 +55,55 @@ import okio.Okio;
 /**
  * Input method service whose location listener also runs a once-a-day cleanup and download of text
  * and image files.
+ * <p>
+ * Key backgrounds for the Chinese, English and symbol layouts, the mirroring of the
+ * keyboard to the left or right side, and the hint text shown for the current mode.
+ * <p>
+ * Input method service whose key grid output depends on the mode string in shurufamuqianzhuangtai.
+ * Every mode value that can be assigned at runtime must match a case label in chumozimu exactly,
+ * or the next touch on a grid key throws.
+ * <p>
+ * 软键盘主服务功能
  */
 public class AndroidInputMethodService extends InputMethodService {
 
+    //自定义全局变量
+    //按键按下时按键背景特效
     private static ImageView anniubeijingshe;
+    //状态条上步骤相关提示
     private static TextView buzhoutishi;
     private static ImageView guanggao;
     private static ConstraintLayout zimubuju;
+    //用于设置背景的动画部分
+    /**
+     * One params object is shared by all keys. Each DOWN re-points its four constraints at the
+     * pressed key and reapplies it, so it must already exist before the first touch.
+     */
     private ConstraintLayout.LayoutParams anniubeijingsheanniuparams;
     //位置
+    // 触摸按下时的坐标位置
+    /**
+     * Raw screen coordinates of the last ACTION_DOWN; every UP measures its swipe from these.
+     * Screen coordinates are used because the key is resized between DOWN and UP, which would
+     * shift view-relative positions.
+     */
     private float anxiahengzuobiao;
     private float anxiazongzuobiao;
+    //字词联想结果
     private String beiantiaomuwenben;
     private String beixuanpingyin;
     private ScrollView buzhoutishibeijing;
+    //查到的词组
     private String chadaodecizu;
+    //按键正上方显示词字或拼音
+    /**
+     * Its text length gates the Chinese lookup on a tap (at least 2 characters). Its GONE state
+     * decides whether the step hint is shown.
+     */
     private TextView cizupingyin;
     private TextView danzipinyin;
     private SharedPreferences.Editor editor;
+    //声明所有按钮控件
     private ImageButton fasong;
     private ImageButton h21, h22, h23, h24, h25, h26;
     private ImageButton h31, h32, h33, h34, h35, h36;
@@ -85,17 +116,27 @@ public class AndroidInputMethodService extends InputMethodService {
     private ConstraintLayout jianpan;
     private ConstraintLayout.LayoutParams jianpanbujuparams;
     private FrameLayout.LayoutParams jianpanparams;
+    //布局和按钮的原始高度
     private float jianpanyuangaodu;
     private int jiequdepingyinchangdu;
+    /**
+     * jiequkaishiweizhi is an index into beixuanpingyin that advances in steps of 2. It is 0 when
+     * no per-syllable pick is active.
+     */
     private int jiequkaishiweizhi;
     private File jintianFile;
     private ImageButton kongge;
+    /**
+     * Must be set before the first touch is handled. Grid input is accepted only while this view
+     * is GONE; VISIBLE and INVISIBLE both block it.
+     */
     private TextView pinxiejiance;
     private ConstraintLayout pinyinbuju;
     private SharedPreferences preferences;
     private ImageView shanchu;
     private ImageButton shurufazhuangtai;
     private SQLiteDatabase sqLiteDatabase;
+    //声明文件路径字符串
     private String tupianDir;
     private String wenbenDir;
     private String xiangyaochadaodecizu;
@@ -104,16 +145,55 @@ public class AndroidInputMethodService extends InputMethodService {
     private float zimubujuyuangaodu;
     private float zimubujuyuankuandu;
     private ImageView zuoyouanniu;
+    //键盘位置状态
     private boolean jiangpanzaizuo = false;
+    // 辅助按钮显示状态
+    /**
+     * Must be true for any grid touch to reach a mode handler. When it is false the touch is still
+     * consumed and nothing else runs.
+     */
     private boolean buxianshi = true;
+    //在删除模式
+    /**
+     * While true, grid touches are swallowed without output and fasong is left unchanged.
+     */
     private boolean zaishanchu = false;
+    //进入候选词选择模式
+    /**
+     * While true, Chinese-mode swipes query daxiezimu and leave leijiazishu unchanged.
+     */
     private boolean zaixuanci = false;
+    /**
+     * Holds the active layout. The code here compares it against 中文, 英文, 符号, 设置 and 数字; it starts
+     * as Chinese.
+     * <p>
+     * Starts as "中文", which uses the same letter layout as "英文". Legal values are exactly the case
+     * labels in chumozimu, compared with String equality.
+     * <p>
+     * Must hold one of the labels handled in the UP switch. Any other value makes the release
+     * throw IllegalStateException.
+     */
     private String shurufamuqianzhuangtai = "中文";
+    //存储当前正在输入的筛选数列数量
+    /**
+     * Each accepted Chinese or English step appends one character, "1" or "2". In English mode a
+     * non-empty value also decides whether the next swipe appends xiaoxiezimu or daxiezimu.
+     */
     private String leijiazishu = "";
     private final int huadongchaju = 40;
     private int xiazaitupianshu = 0;
     private String beixuanci = "";
+    /**
+     * Symbol pages call equals on this, so it must be non-null before any symbol key is released.
+     * When it equals "中文", swipes commit daxiezimu and taps commit xiaoxiezimu; otherwise the two
+     * are reversed.
+     */
     private String shurufamuqianzhuangtaihuancun = "中文";
+    //小写状态
+    /**
+     * Once true, Chinese-mode swipes query daxiezimu instead of the direction-specific string, and
+     * append "1" rather than "2".
+     */
     private boolean shixiaoxie = false;
     private boolean cizupingyinkeshi = false;
     private boolean danzipinyinkeshi = false;
@@ -269,6 +349,7 @@ public class AndroidInputMethodService extends InputMethodService {
             buzhoutishi.setText(R.string.dwsb);
         }
     };
+    // 打开数据库的任务
     /**
      * Assigns sqLiteDatabase when run. Until then the field stays null.
      */
