@@ -2,6 +2,7 @@ package ink.danshou.input.huawei;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +21,13 @@ import android.widget.RadioGroup;
 import ink.danshou.input.huawei.util.DownloadSignatureService;
 import ink.danshou.stub.AdServer;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,6 +100,10 @@ public class ShengjiTest {
         Intent fuwu = shadowOf(app).getNextStartedService();
         assertEquals(DownloadSignatureService.class.getName(), fuwu.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + fuwuqi.port() + "/guanggao/app-release.apk", fuwu.getStringExtra("signatureurl"));
+        // an earlier download cut short by a killed process left its temp file: it doesn't block this one
+        File linshi = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "download/APK/download.tmp");
+        linshi.getParentFile().mkdirs();
+        Files.write(linshi.toPath(), new byte[]{1});
         Robolectric.buildService(DownloadSignatureService.class, fuwu).create().startCommand(0, 1);
         Gongju.dengdai(() -> shadowOf(app).peekNextStartedActivity() != null);
 
@@ -105,6 +117,48 @@ public class ShengjiTest {
         List<Notification> tongzhi = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, tongzhi.size());
         assertEquals(100, tongzhi.get(0).extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+    }
+
+    /** Job 17's error paths: a restart with no intent does nothing; a download cut off or of no length installs nothing. */
+    @Test
+    public void xiazaiShibaiBuAnzhuang() throws Exception {
+        DownloadSignatureService chongqi = Robolectric.buildService(DownloadSignatureService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, chongqi.onStartCommand(null, 0, 1));
+        xiazai(yiciXiangying("Content-Length: 4000\r\n")); // the connection drops after 1000 bytes
+        xiazai(yiciXiangying(""));                         // no length given
+        assertFalse(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "download/APK/app-release.apk").exists());
+    }
+
+    /** Runs the update service on this url; waits for its failure toast, and no installer was started. */
+    private void xiazai(String url) throws Exception {
+        int tishishu = ShadowToast.shownToastCount();
+        Intent yitu = new Intent(app, DownloadSignatureService.class).putExtra("signatureurl", url)
+                .putExtra("Path", String.valueOf(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)));
+        Robolectric.buildService(DownloadSignatureService.class, yitu).create().startCommand(0, 1);
+        Gongju.dengdai(() -> ShadowToast.shownToastCount() > tishishu);
+        assertEquals(app.getString(R.string.xzsb), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A server for one request: these headers and 1000 bytes of body, then the connection is reset. */
+    private static String yiciXiangying(String tou) throws IOException {
+        ServerSocket fuwu = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (fuwu; Socket lianjie = fuwu.accept()) {
+                BufferedReader qingqiu = new BufferedReader(new InputStreamReader(lianjie.getInputStream(), StandardCharsets.ISO_8859_1));
+                while (!qingqiu.readLine().isEmpty()) {
+                    // read the request up to its blank line
+                }
+                lianjie.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + tou + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                lianjie.getOutputStream().write(new byte[1000]);
+                lianjie.getOutputStream().flush();
+                Thread.sleep(200);
+                lianjie.setSoLinger(true, 0);
+            } catch (IOException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + fuwu.getLocalPort() + "/app-release.apk";
     }
 
     @Test

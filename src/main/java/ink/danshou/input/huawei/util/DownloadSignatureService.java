@@ -44,6 +44,8 @@ public class DownloadSignatureService extends Service {
     protected int fileSzie;
     protected int fileCache;
     private String apkPath;
+    //本服务正在下载（进程被杀后留下的临时文件不算）
+    protected boolean downloading;
 
     public DownloadSignatureService() {
     }
@@ -57,6 +59,11 @@ public class DownloadSignatureService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(TAG, "onStartCommand");
+        // A sticky restart after the process was killed brings no intent: nothing to download.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         urlStr = (String)intent.getExtras().get("signatureurl");
         fileRootPath = (String)intent.getExtras().get("Path");
 
@@ -91,10 +98,11 @@ public class DownloadSignatureService extends Service {
         }
 
 
-        if(downloadfiletemp.exists()){
+        if(downloading){
             Toast.makeText(getApplicationContext(),getString(R.string.xz), Toast.LENGTH_LONG).show();
 
         }else {
+            downloading = true;
             Intent TzyIntent = new Intent(this, MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this,0,TzyIntent,0);
             mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -175,12 +183,14 @@ public class DownloadSignatureService extends Service {
                             fileCache += num;
                             writeCache = (int) ((float) fileCache / fileSzie * 100);
                             // 进度每增加5%更新一次通知
-                            if (writeCache - now == 5) {
+                            if (writeCache - now >= 5) {
                                 publishProgress(writeCache);
                                 now = writeCache;
                             }
                         }
+                        fos.close();
                         mBuilder.setContentText(getString(R.string.wc));
+                        mNotifyManager.notify(notifiID, mBuilder.build());
                         try {
                             is.close();
                         }
@@ -189,20 +199,24 @@ public class DownloadSignatureService extends Service {
                             Log.e("tag", "error: " + ex.getMessage());
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        // 下载失败：删除不完整的临时文件，不安装
+                        downloadfiletemp.delete();
+                        return getString(R.string.xzsb);
                     }
                     return getString(R.string.cg);
                 }
 
                 @Override
                 protected void onPostExecute(String s) {
+                    downloading = false;
                     if(downloadfiletemp.exists())
                     {
                         downloadfiletemp.renameTo(downloadfile);
+                        UpdateUtil.installApk(getApplicationContext(), apkPath);
                     }
                     Toast.makeText(DownloadSignatureService.this, s, Toast.LENGTH_SHORT).show();
-                    UpdateUtil.installApk(getApplicationContext(), apkPath);
 
                     stopSelf();
                     super.onPostExecute(s);
