@@ -16,6 +16,7 @@ import android.hardware.SensorManager;
 import android.inputmethodservice.InputMethodService;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -69,11 +70,11 @@ public class AndroidInputMethodService extends InputMethodService {
 
     //自定义全局变量
     //按键按下时按键背景特效
-    private static ImageView anniubeijingshe;
+    private ImageView anniubeijingshe;
     //状态条上步骤相关提示
-    private static TextView buzhoutishi;
+    private TextView buzhoutishi;
     private static ImageView guanggao;
-    private static ConstraintLayout zimubuju;
+    private ConstraintLayout zimubuju;
     //用于设置背景的动画部分
     /**
      * One params object is shared by all keys. Each DOWN re-points its four constraints at the
@@ -204,13 +205,14 @@ public class AndroidInputMethodService extends InputMethodService {
     private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private final Calendar calendar = Calendar.getInstance();
     /**
-     * Computed once when the instance is built, in yyyy.MM.dd form. It does not roll over at
-     * midnight while this instance lives.
+     * Today in yyyy.MM.dd form; chaxuncizu renews it on each key press, so it rolls over at midnight.
      */
-    private final String jintian =simpleDateFormat.format(calendar.getTime());
+    private String jintian =simpleDateFormat.format(calendar.getTime());
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
     private boolean dakaigps = false;
+    //光线传感器监听（每次创建键盘视图时替换）
+    private MySensorListener guangxianjianting;
     /**
      * Handles one location result. Both the success and the error branch run the same daily
      * refresh, gated on today's national text file. Success takes region names from the fix. Error
@@ -520,8 +522,10 @@ public class AndroidInputMethodService extends InputMethodService {
         // 启动光线传感器监听
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        sensorManager.unregisterListener(guangxianjianting);
+        guangxianjianting = new MySensorListener();
         // 3 is the value of SensorManager.SENSOR_DELAY_NORMAL.
-        sensorManager.registerListener(new MySensorListener(), lightSensor, 3);
+        sensorManager.registerListener(guangxianjianting, lightSensor, 3);
 
         //初始化键盘按钮显示
         chushihuajianpang();
@@ -596,7 +600,7 @@ public class AndroidInputMethodService extends InputMethodService {
                     jianpanparams.height = (int) (jianpanyuangaodu - (event.getRawY() - anxiazongzuobiao));
                     jianpan.setLayoutParams(jianpanparams);
                     editor.putBoolean("xiugaijianpanyuangaodu", true);
-                    editor.putInt("jianpanyuangaodu", jianpan.getHeight());
+                    editor.putInt("jianpanyuangaodu", jianpanparams.height);
                     // commit() writes synchronously, so every move event persists the height at
                     // once.
                     editor.commit();
@@ -612,8 +616,8 @@ public class AndroidInputMethodService extends InputMethodService {
                     break;
                 case MotionEvent.ACTION_UP: //无操作
                     break;
-                default: //抛出异常
-                    throw new IllegalStateException("Unexpected value: " + event.getAction());
+                default: //取消或多指触摸：不处理
+                    break;
             }
             return true;
 
@@ -627,7 +631,7 @@ public class AndroidInputMethodService extends InputMethodService {
                     jianpanbujuparams.height = (int) (zimubujuyuangaodu - (anxiazongzuobiao - event.getRawY()));
                     zimubuju.setLayoutParams(jianpanbujuparams);
                     editor.putBoolean("xiugaizimubujuyuangaodu", true);
-                    editor.putInt("zimubujuyuangaodu", zimubuju.getHeight());
+                    editor.putInt("zimubujuyuangaodu", jianpanbujuparams.height);
                     editor.commit();
                     tiaozhengkuandu(event);
                     break;
@@ -639,8 +643,8 @@ public class AndroidInputMethodService extends InputMethodService {
                     break;
                 case MotionEvent.ACTION_UP: //无操作
                     break;
-                default: //抛出异常
-                    throw new IllegalStateException("Unexpected value: " + event.getAction());
+                default: //取消或多指触摸：不处理
+                    break;
             }
             return true;
         });
@@ -856,7 +860,7 @@ public class AndroidInputMethodService extends InputMethodService {
                 }
                 SpannableString shibai = new SpannableString("确认删除：");
                 shibai.setSpan(new ForegroundColorSpan(Color.RED), 0, shibai.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                cizupingyin.setText(shibai + beiantiaomuwenben);
+                cizupingyin.setText(TextUtils.concat(shibai, beiantiaomuwenben));
                 cizupingyin.setVisibility(View.VISIBLE);
                 zaishanchu = true; // 标记处于删除模式
                 buzhoutishi.setText(R.string.ts4);
@@ -866,10 +870,9 @@ public class AndroidInputMethodService extends InputMethodService {
 
         // 发送按钮点击后：执行编辑器发送动作，并清空相关状态变量和 UI
         fasong.setOnClickListener(view1 -> {
-            // 执行编辑器的 SEND 动作
-            getCurrentInputConnection().performEditorAction(EditorInfo.IME_ACTION_SEND);
-            // 执行编辑器的 SEARCH 动作
-            getCurrentInputConnection().performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            // 搜索框执行编辑器的 SEARCH 动作，其余执行 SEND 动作（只执行一次）
+            int dongzuo = getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION;
+            getCurrentInputConnection().performEditorAction(dongzuo == EditorInfo.IME_ACTION_SEARCH ? EditorInfo.IME_ACTION_SEARCH : EditorInfo.IME_ACTION_SEND);
             leijiazishu = "";
             cizupingyin.setText(""); // 清空输入提示文本
             chadaodecizu = "";      // 清空从数据库中获取的候选词
@@ -1063,8 +1066,8 @@ public class AndroidInputMethodService extends InputMethodService {
                         chushihuajianpang();
                     }
                     break;
-                default: //抛出异常
-                    throw new IllegalStateException("Unexpected value: " + event.getAction());
+                default: //取消或多指触摸：不处理
+                    break;
             }
             return true;
 
@@ -1780,7 +1783,7 @@ public class AndroidInputMethodService extends InputMethodService {
         // 获取按钮的 ConstraintLayout.LayoutParams 对象
         ConstraintLayout.LayoutParams anniuparams = (ConstraintLayout.LayoutParams) jianpananniu.getLayoutParams();
 
-        // Only DOWN and UP do work. Any other action value falls to the default branch and throws.
+        // Only DOWN and UP do work. CANCEL only restores the key; any other action is ignored.
         switch (event.getAction()) {
             //当手按下时，将按钮的height修改为当前按钮Height的1.4倍数
             case MotionEvent.ACTION_DOWN:
@@ -1808,6 +1811,7 @@ public class AndroidInputMethodService extends InputMethodService {
             // comes back within 40 px still counts as a tap.
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 // In ConstraintLayout a height of 0 means MATCH_CONSTRAINT, so the key returns to
@@ -1816,6 +1820,9 @@ public class AndroidInputMethodService extends InputMethodService {
                 anniuparams.height = originalheight;
                 jianpananniu.setLayoutParams(anniuparams);
                 anniubeijingshe.setVisibility(View.INVISIBLE);
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
                 //判断用户输入所处模式（中文、英文、标点符号、特殊符号、符号、数字......）
                 switch (shurufamuqianzhuangtai) {
                     // The key shrinks and the highlight hides before this, but nothing is
@@ -2314,7 +2321,7 @@ public class AndroidInputMethodService extends InputMethodService {
                 }
                 break;
             default:
-                throw new IllegalStateException("Unexpected value: " + event.getAction());
+                break;
         }
     }
 
@@ -2441,10 +2448,11 @@ public class AndroidInputMethodService extends InputMethodService {
         dianjijiange++;
 
 
-        // This is checked on every key press. Location is started each time while today's file is
-        // missing.
+        // This is checked on every key press. Location is started while today's file is missing
+        // and no location client is running.
+        jintian = simpleDateFormat.format(Calendar.getInstance().getTime());
         jintianFile = new File(wenbenDir, jintian + "中华人民共和国.txt");
-        if (!jintianFile.exists()) {
+        if (!jintianFile.exists() && locationClient == null) {
             initLocation();
             //启动定位
             startLocation();
@@ -2525,8 +2533,7 @@ public class AndroidInputMethodService extends InputMethodService {
 
         zimubuju.setLayoutParams(jianpanbujuparams);
         editor.putBoolean("xiugaizimubujuyuankuandu", true);
-        // getWidth is the laid-out width, which may not yet reflect the width just set above.
-        editor.putInt("zimubujuyuankuandu", zimubuju.getWidth());
+        editor.putInt("zimubujuyuankuandu", jianpanbujuparams.width);
         editor.commit();
 
 
@@ -2534,9 +2541,10 @@ public class AndroidInputMethodService extends InputMethodService {
 
 
     /**
-     * Creates a new client on every call.
+     * Creates a new client on every call, destroying the one before.
      */
     private void initLocation(){
+        destroyLocation();
         //初始化client
         locationClient = new AMapLocationClient(getApplicationContext());
         locationOption = getDefaultOption();
@@ -2682,7 +2690,8 @@ public class AndroidInputMethodService extends InputMethodService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        destroyLocation();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(guangxianjianting);
     }
 
     public class MySensorListener implements SensorEventListener {

@@ -23,12 +23,19 @@ public class InputMethodSettingActivity extends Activity {
 		shezhibuju = (ScrollView)findViewById(R.id.shezhibuju); //--设置布局界面
 		window = getWindow();//-状态导航栏窗口
 		// 获取传感器管理对象
-		SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-		sensorManager.registerListener(new MySensorListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);//常规刷新频率-以上就是光线强度传感器
+		sensorManager.registerListener(guangxianjianting, sensor, SensorManager.SENSOR_DELAY_NORMAL);//常规刷新频率-以上就是光线强度传感器
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sensorManager.unregisterListener(guangxianjianting);//页面销毁时停止监听光线
 	}
 	private ScrollView shezhibuju;
 	private Window window;
+	private SensorManager sensorManager;
+	private final MySensorListener guangxianjianting = new MySensorListener();
 	// 判断黑天
 	public class MySensorListener extends Activity implements SensorEventListener {
 		private boolean hei = true;

@@ -22,7 +22,9 @@ public class Sqlfuzhi {
 
 			if(!(new File(databaseFilename)).exists()) {
 				InputStream is = context.getResources().openRawResource(R.raw.dictionary);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
+				//先写入临时文件，复制完整后再改名，复制中断不会留下残缺的词库
+				File linshi = File.createTempFile("dictionary", ".tmp", dir);
+				FileOutputStream fos = new FileOutputStream(linshi);
 				byte[] buffer = new byte[8192];
 				int count = 0;
 
@@ -32,6 +34,7 @@ public class Sqlfuzhi {
 
 				fos.close();
 				is.close();
+				linshi.renameTo(new File(databaseFilename));
 			}
 
 			return SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -132,6 +136,18 @@ public class GuanggaoTest {
         assertEquals(3, pref().getInt("xiazaitupianshu", 0));
         assertArrayEquals(Files.readAllBytes(guanggaoMulu.resolve("shili2.png")), Files.readAllBytes(new File(tupian, "3.png").toPath()));
         assertEquals(ime.getString(R.string.ts15), ((TextView) jianpan.findViewById(R.id.buzhoutishi)).getText().toString());
+    }
+
+    /** Job 5's location: one client while today's list is missing, however many keys are pressed; none left after the service. */
+    @Test
+    public void yigeDingweiKehuduan() {
+        AMapLocationClient kehuduan = (AMapLocationClient) Gongju.ziduan(ime, "locationClient");
+        assertNotNull(kehuduan);
+        huadong(R.id.h45);
+        huadong(R.id.h34);
+        assertSame(kehuduan, Gongju.ziduan(ime, "locationClient"));
+        ime.onDestroy();
+        assertNull(Gongju.ziduan(ime, "locationClient"));
     }
 
     /** Job 6: the app's preview shows the chosen image in the keyboard and a new pick restores the default. */

@@ -69,9 +69,14 @@ public class JianpanTest {
         huodong.windowFocusChanged(true); // so that key events from the keyboard reach the editor
         bianji.setOnKeyListener((v, code, e) -> bianjiShijian.add("key " + code) && false);
         bianji.setOnEditorActionListener((v, action, e) -> action != EditorInfo.IME_NULL && bianjiShijian.add("action " + action));
+        kaishiShuru();
+        Gongju.dengdai(() -> Gongju.ziduan(ime, "sqLiteDatabase") != null);
+    }
+
+    /** Starts input on the editor, as the system does when it gets focus. */
+    private void kaishiShuru() {
         EditorInfo info = new EditorInfo();
         ((InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface()).startInput(bianji.onCreateInputConnection(info), info);
-        Gongju.dengdai(() -> Gongju.ziduan(ime, "sqLiteDatabase") != null);
     }
 
     @Test
@@ -166,11 +171,49 @@ public class JianpanTest {
         dianji(R.id.huanhang);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("  ， ,\n", bianji.getText().toString());
+        dianji(R.id.fasong); // one action: the editor's search in a search box, else send
+        assertEquals(List.of("key 66", "action " + EditorInfo.IME_ACTION_SEND), bianjiShijian);
+        bianji.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        kaishiShuru();
         dianji(R.id.fasong);
         assertEquals(List.of("key 66", "action " + EditorInfo.IME_ACTION_SEND, "action " + EditorInfo.IME_ACTION_SEARCH), bianjiShijian);
         assertEquals(0, ime.yincang);
         dianji(R.id.yincang);
         assertEquals(1, ime.yincang);
+    }
+
+    /** Job 4's touches that the system cancels, or a second finger: nothing typed or thrown, the pressed key back to its size. */
+    @Test
+    public void quxiaoHeDierzhi() {
+        buju();
+        View anjian = jianpan.findViewById(R.id.h45);
+        for (int id : new int[]{R.id.h45, R.id.dingbutiaojie, R.id.dibutiaojie, R.id.shurufazhuangtai}) {
+            View v = jianpan.findViewById(id);
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            v.dispatchTouchEvent(dierzhi(t));
+            if (id == R.id.h45) {
+                assertTrue(anjian.getLayoutParams().height > 0); // held: enlarged
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+        }
+        assertEquals(0, anjian.getLayoutParams().height);
+        assertEquals(View.INVISIBLE, jianpan.findViewById(R.id.anniubeijingshe).getVisibility());
+        assertEquals("", bianji.getText().toString());
+        assertEquals("", wenben(R.id.cizupingyin));
+        huadong(R.id.h45, 60, 0); // and the keyboard goes on working
+        assertEquals("³N", wenben(R.id.cizupingyin));
+    }
+
+    /** A second finger going down beside the first, as the system reports it to the view. */
+    private static MotionEvent dierzhi(long t) {
+        MotionEvent.PointerProperties[] zhi = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] weizhi = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        zhi[1].id = 1;
+        weizhi[0].x = weizhi[0].y = 100;
+        weizhi[1].x = weizhi[1].y = 140;
+        return MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, zhi, weizhi, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Job 4, left/right: the keyboard is mirrored, and stays so when it is next opened. */
@@ -284,7 +327,8 @@ public class JianpanTest {
     /** Job 7 (and 19 for it): the settings screen opens with its layout and follows the light sensor. */
     @Test
     public void shezhiJiemian() {
-        Activity shezhi = Robolectric.buildActivity(InputMethodSettingActivity.class).setup().get();
+        ActivityController<InputMethodSettingActivity> kongzhi = Robolectric.buildActivity(InputMethodSettingActivity.class).setup();
+        Activity shezhi = kongzhi.get();
         View shezhibuju = shezhi.findViewById(R.id.shezhibuju);
         assertNotNull(shezhibuju);
         assertNotNull(shezhi.findViewById(R.id.guanyu));
@@ -296,6 +340,9 @@ public class JianpanTest {
             Gongju.guangxian(lux[i]);
             assertEquals("lux " + lux[i], yanse[i], ((ColorDrawable) shezhibuju.getBackground()).getColor());
         }
+        kongzhi.pause().stop().destroy(); // closed: the light no longer reaches it
+        Gongju.guangxian(6);
+        assertEquals(an, ((ColorDrawable) shezhibuju.getBackground()).getColor());
     }
 
     private void huadong(int id, float dx, float dy) {
