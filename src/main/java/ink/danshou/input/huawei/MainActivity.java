@@ -95,6 +95,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -159,6 +160,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     private String mingtian;
     private ProductItem productItem;
     private Window window;
+    private SensorManager sensorManager;
+    private final MySensorListener guangxianjianting = new MySensorListener();
     private ProductItem item;
     private boolean isdenglu = true;
     private IapClient mClient;
@@ -268,11 +271,11 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         //光线强度
         window = this.getWindow();
         //获取系统的传感器管理服务
-        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         //获取设备的默认亮度传感器
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);//TYPE_LIGHT光传感器
         //SensorManager.SENSOR_DELAY_NORMAL:正常速率监听数据变化
-        sensorManager.registerListener(new MySensorListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(guangxianjianting, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         //下载文本到文件目录中
         String wenbenDir = getApplicationContext().getFilesDir().getAbsolutePath();
@@ -303,6 +306,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 conn.setConnectTimeout(5 * 1000);
                 InputStream inputStream = conn.getInputStream();
                 mHashMap = parseXml(inputStream);
+                inputStream.close();
+                conn.disconnect();
                 Message msg = new Message();
                 msg.what = CONNECT_SUCCESS;
                 handler.sendMessage(msg);
@@ -595,8 +600,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sim = new SimpleDateFormat("HH.mm.ss");
             String gettime = sim.format(calendar.getTime());
-            openId = "!" + gettime + openId;//分隔符#和！
-            MultipartBody.Part part = MultipartBody.Part.createFormData("imageFile", jiluxuanquriqi + openId + jiluxuanququyu + file.getName(), requestBody);
+            String shangchuanId = "!" + gettime + openId;//分隔符#和！（不改动账号的openId）
+            MultipartBody.Part part = MultipartBody.Part.createFormData("imageFile", jiluxuanquriqi + shangchuanId + jiluxuanququyu + file.getName(), requestBody);
             apiService.upLoadImage(part).enqueue(new UploadCallback(this));
         }).start();
     }
@@ -703,7 +708,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     }
 
     private void zongjine(TextView jine) {
-        zongjine = Double.parseDouble(String.format("%.2f", zongtianshu * danjia));
+        zongjine = Double.parseDouble(String.format(Locale.US, "%.2f", zongtianshu * danjia));
         jine.setText(getString(R.string.gong) + zongjine + getString(R.string.yuan));
     }
 
@@ -859,6 +864,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
             try {
                 FileInputStream fis = new FileInputStream(file);
                 size = fis.available();
+                fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1047,7 +1053,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
 
         @Override
         protected void onPostExecute(LinearLayout linearLayout) {
-            setProgressBarVisibility(true);
+            setProgressBarVisibility(false);
 //添加布局到主activity中
             horizontalScrollView1.addView(linearLayout);
             super.onPostExecute(linearLayout);
@@ -1056,12 +1062,14 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     }
 
     private void laqishurufa() {
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             //调用子线程
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) bianjikuang.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();//只用一次，结束计时线程
             }
         }, 100);
     }
@@ -1159,6 +1167,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         horizontalScrollView1.removeAllViewsInLayout();
         dirAllStrArr.clear();
         tianchong.removeOnPageChangeListener(onPageChangeListener);
+        sensorManager.unregisterListener(guangxianjianting);//停止监听光线
         editor.putInt("zaixuantu", 0);//选完图，或回到桌面
         editor.apply();
         System.out.println("___MainActivity销毁");

@@ -59,6 +59,8 @@ public class MorenActivity extends Activity {
     private boolean isCheckPrivacy = false;
     private long currentVersionCode;
     private long versionCode;
+    private SensorManager sensorManager;
+    private final MySensorListener guangxianjianting = new MySensorListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,11 +70,11 @@ public class MorenActivity extends Activity {
         qiehuan = (Button) findViewById(R.id.qiehuan);
         morenbuju = (ConstraintLayout) findViewById(R.id.morenbuju);
         window = getWindow();
-        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         // Light readings switch the layout and the system bars between the dark and light colours.
         // See MySensorListener for the thresholds.
-        sensorManager.registerListener(new MySensorListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(guangxianjianting, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         //弹窗
         check();
@@ -98,10 +100,12 @@ public class MorenActivity extends Activity {
                 }
                 // Re-runs the status checks 4000 ms after the picker opens, so the buttons reflect
                 // the choice. If this input method was picked, the activity moves on to
-                // MainActivity.
+                // MainActivity. A screen that has finished meanwhile is left alone.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        onResume();
+                        if (!isFinishing()) {
+                            onResume();
+                        }
                     }
                 }, 4000);/*秒数后执行Runnable中的方法*/
             }
@@ -299,6 +303,12 @@ public class MorenActivity extends Activity {
             qiehuan.setBackgroundResource(R.drawable.anjian_moren);
             System.out.println("___gouabled:" + gouabled);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sensorManager.unregisterListener(guangxianjianting);//停止监听光线
     }
 
     //光线传感器

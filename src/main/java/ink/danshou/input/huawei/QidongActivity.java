@@ -23,6 +23,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public class QidongActivity extends AppCompatActivity {
     private ConstraintLayout constraintLayout;
     private Window window;
+    private SensorManager sensorManager;
+    private final MySensorListener guangxianjianting = new MySensorListener();
 
 
     @Override
@@ -31,9 +33,9 @@ public class QidongActivity extends AppCompatActivity {
         setContentView(R.layout.qidongactivity);
         constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
         window = getWindow();
-        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        sensorManager.registerListener(new MySensorListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(guangxianjianting, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -41,6 +43,12 @@ public class QidongActivity extends AppCompatActivity {
                 finish();
             }
         }, 500);/*秒数后执行Runnable中的方法*/
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sensorManager.unregisterListener(guangxianjianting);//停止监听光线
     }
 
     //启动时进入指定主页

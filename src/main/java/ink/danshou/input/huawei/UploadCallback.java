@@ -2,6 +2,8 @@ package ink.danshou.input.huawei;
 
 import android.widget.Toast;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -17,6 +19,11 @@ class UploadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // An error status (e.g. 500) is a failed upload: the local data stays.
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         activity.runOnUiThread(() -> Toast.makeText(activity, activity.getString(R.string.tpsccg), Toast.LENGTH_LONG).show());
         activity.qingkongshuju();
     }

@@ -65,6 +65,7 @@ import ink.danshou.pickerviewlibrary.util.JsonArrayUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -122,6 +123,8 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
     private ProgressBar jindutiao;//加载进度条
     private Window window;//窗口
     private TextView mapmeng;//地图蒙
+    private SensorManager sensorManager;
+    private final MySensorListener guangxianjianting = new MySensorListener();
 
 
     @Override
@@ -143,10 +146,10 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
         init();
         window = getWindow();//窗口等于当前活动的窗口
         // 创建 sensor manager
-        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         //获得 sensor 类型
         Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        sensorManager.registerListener(new MySensorListener(), lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(guangxianjianting, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
         preferences = getSharedPreferences("MainActivity", MODE_PRIVATE);
         editor = preferences.edit();
         jiluxuanququyu = new StringBuilder();//记录选取的区域
@@ -237,8 +240,8 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
         editor.putInt("yuanxinggeshu", yuanxinggeshu);//记录圆形围栏的个数
         editor.putInt("xingzhengquyugeshu", xingzhengquyugeshu);//记录行政区域的个数
         // The price is stored as text with two decimals, for example 3.456 becomes "3.46". The
-        // format uses the default locale, so the decimal separator follows the device.
-        editor.putString("danjia", String.format("%.2f", danjia));
+        // format always uses a point, so MainActivity can parse it whatever the device's locale.
+        editor.putString("danjia", String.format(Locale.US, "%.2f", danjia));
         // This is written as true on every pause, whether or not any area was chosen.
         editor.putBoolean("quyushuju", true);//空值表示没有选择区域
         // commit writes synchronously, so the values are stored before this returns.
@@ -261,6 +264,7 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        sensorManager.unregisterListener(guangxianjianting);//停止监听光线
         if (yuanxingweilangouzaoqi != null) {
             yuanxingweilangouzaoqi.removeGeoFence();//清空围栏
         }
@@ -441,8 +445,11 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
         // error code in arg1. Any other value makes handleMessage throw.
         Message msg = Message.obtain();
         if (errorCode == GeoFence.ADDGEOFENCE_SUCCESS) {
-            // Only successful results reach fenceList, so failed requests are never drawn.
-            fenceList.addAll(list);
+            // Only successful results reach fenceList, so failed requests are never drawn. The lock
+            // keeps this from changing the list while a draw run walks it.
+            synchronized (lock) {
+                fenceList.addAll(list);
+            }
             msg.obj = customId;
             msg.what = 0;
         } else {
@@ -664,7 +671,7 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
 
                     latLng1 = latLng;
                     suozaiqu(latLng1);
-                    mAMap.addMarker((new MarkerOptions()).icon(ICON_RED).position(latLng1).snippet(getString(R.string.yx)));
+                    marker = mAMap.addMarker((new MarkerOptions()).icon(ICON_RED).position(latLng1).snippet(getString(R.string.yx)));
                 }
                 qingkongweilan.setVisibility(View.VISIBLE);
                 break;
@@ -898,6 +905,12 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // A failed lookup (any code but 1000, e.g. no network) gives no district, so the next
+        // circle is priced with "其他系数".
+        if (i != 1000) {
+            suozaiqu = "";
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         // The district name stored here names the next circle and selects its price coefficient.
         // An empty name selects "其他系数".

@@ -22,6 +22,8 @@ import com.amap.api.maps.model.LatLng;
 
 import ink.danshou.stub.AdServer;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,12 +58,15 @@ public class DituTest {
 
     @After
     public void tingzhi() {
+        Locale.setDefault(Locale.US);
         fuwuqi.stop();
         System.clearProperty("danshou.server");
     }
 
+    /** On a device whose decimal separator is a comma: prices are stored and read with a point. */
     @Test
     public void xuanquQuyu() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         XuanqudituActivity x = dakaiDitu();
         yuan(HAIDIAN, 200);
         assertEquals("已经添加：海淀区.", ((TextView) x.findViewById(R.id.caozhuotishi)).getText().toString());
@@ -97,6 +102,7 @@ public class DituTest {
         assertEquals(x.getString(R.string.ytdl), ShadowToast.getTextOfLatestToast());
         assertEquals("1.88", baocun().getString("danjia", ""));
 
+        x.onRegeocodeSearched(null, 1804); // AMap's answer when its server can't be reached: no district
         float r3 = yuan(HUANGYE, 500);     // 一千 0.500 × 其他系数 1.000
         x.findViewById(R.id.xingzhengquyuweilan).performClick();
         xuanSheng(x, "北京市", "海淀区");   // 1.500: 3.875 in all
@@ -119,7 +125,8 @@ public class DituTest {
     @Test
     public void guangxian() {
         Gongju.guangxianchuanganqi();
-        XuanqudituActivity x = Robolectric.buildActivity(XuanqudituActivity.class).setup().get();
+        ditu = Robolectric.buildActivity(XuanqudituActivity.class).setup();
+        XuanqudituActivity x = ditu.get();
         View zu = x.findViewById(R.id.weilanleixingxuanzezu);
         View meng = x.findViewById(R.id.mapmeng);
         Gongju.guangxian(4);
@@ -131,6 +138,9 @@ public class DituTest {
         assertEquals(x.getColor(R.color.liang), yanse(zu));
         assertEquals(x.getColor(R.color.tmbaise00), yanse(meng));
         Gongju.guangxian(4.5f);
+        assertEquals(x.getColor(R.color.liang), yanse(zu));
+        ditu.pause().stop().destroy(); // a destroyed screen no longer follows the light
+        Gongju.guangxian(4);
         assertEquals(x.getColor(R.color.liang), yanse(zu));
     }
 

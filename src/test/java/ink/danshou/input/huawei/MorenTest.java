@@ -127,17 +127,21 @@ public class MorenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 19: the setup screen's background follows the light. */
+    /** Job 19: the setup screen's background follows the light, until the screen is destroyed. */
     @Test
     public void guangxianQiehuanYanse() {
         Gongju.guangxianchuanganqi();
-        Activity moren = Robolectric.buildActivity(MorenActivity.class).setup().get();
+        ActivityController<MorenActivity> kongzhi = Robolectric.buildActivity(MorenActivity.class).setup();
+        Activity moren = kongzhi.get();
         View beijing = moren.findViewById(R.id.morenbuju);
         Gongju.guangxian(4);
         assertEquals(moren.getColor(R.color.an), QidongTest.yanse(beijing));
         Gongju.guangxian(4.5f);
         assertEquals(moren.getColor(R.color.an), QidongTest.yanse(beijing));
         Gongju.guangxian(6);
+        assertEquals(moren.getColor(R.color.liang), QidongTest.yanse(beijing));
+        kongzhi.pause().stop().destroy();
+        Gongju.guangxian(4);
         assertEquals(moren.getColor(R.color.liang), QidongTest.yanse(beijing));
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QidongTest {
@@ -70,11 +71,12 @@ public class QidongTest {
         assertFalse(dierci.isFinishing());
     }
 
-    /** Job 19: the splash follows the light: ≤ 4 lux dark, 4.5 unchanged, > 5 light. */
+    /** Job 19: the splash follows the light: ≤ 4 lux dark, 4.5 unchanged, > 5 light; once destroyed, no more. */
     @Test
     public void guangxianQiehuanYanse() {
         Gongju.guangxianchuanganqi();
-        Activity pingmu = Robolectric.buildActivity(QidongActivity.class).setup().get();
+        ActivityController<QidongActivity> kongzhi = Robolectric.buildActivity(QidongActivity.class).setup();
+        Activity pingmu = kongzhi.get();
         View beijing = pingmu.findViewById(R.id.constraintLayout);
         int an = pingmu.getColor(R.color.an);
         int liang = pingmu.getColor(R.color.liang);
@@ -86,6 +88,9 @@ public class QidongTest {
         Gongju.guangxian(6);
         assertEquals(liang, yanse(beijing));
         assertEquals(liang, pingmu.getWindow().getStatusBarColor());
+        kongzhi.pause().stop().destroy();
+        Gongju.guangxian(4);
+        assertEquals(liang, yanse(beijing));
     }
 
     /** The app's own activities started since the last call (the system's permission screen left out). */

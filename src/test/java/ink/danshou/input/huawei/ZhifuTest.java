@@ -122,6 +122,19 @@ public class ZhifuTest {
         assertEquals(0, liebiao.getAdapter().getCount());
     }
 
+    /** Job 19 for the history screen: its colours follow the light until it is destroyed. */
+    @Test
+    public void goumailishiGuangxian() {
+        Gongju.guangxianchuanganqi();
+        ActivityController<PurchaseHistoryActivity> lishi = lishi().setup();
+        View buju = lishi.get().findViewById(R.id.buju);
+        Gongju.guangxian(4);
+        assertEquals(lishi.get().getColor(R.color.an), QidongTest.yanse(buju));
+        lishi.pause().stop().destroy();
+        Gongju.guangxian(6);
+        assertEquals(lishi.get().getColor(R.color.an), QidongTest.yanse(buju));
+    }
+
     private ActivityController<PurchaseHistoryActivity> lishi() {
         zhu.findViewById(R.id.goumailishi).performClick();
         Intent yitu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -38,14 +38,16 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
      * Static, so the paging token outlives this activity instance.
      */
     private static String continuationToken;
+    private SensorManager manager;
+    private final MySensorListener guangxianjianting = new MySensorListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         window = getWindow();
-        SensorManager manager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        manager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_LIGHT); //获取光线传感器
-        manager.registerListener(new MySensorListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        manager.registerListener(guangxianjianting, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         setContentView(R.layout.lishi);
         // The progress bar stays up and the list hidden until onFinish swaps them.
         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
@@ -59,6 +61,12 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
         super.onResume();
         // Runs on every resume, adding to billList each time.
         queryHistoryInterface();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.unregisterListener(guangxianjianting);//停止监听光线
     }
 
     //查询所有的交易记录
