@@ -2498,7 +2498,11 @@ public class AndroidInputMethodService extends InputMethodService {
      * 预览显示指定路径的广告图片
      */
     public static void yulanguanggao(String dizhi) {
-        // Static, so it needs the instance that set guanggao to have created its views.
+        // Static, so it needs the instance that set guanggao to have created its views. Until the
+        // keyboard has been shown in this process there is no ad view to show it in.
+        if (guanggao == null) {
+            return;
+        }
         Drawable atb = Drawable.createFromPath(dizhi);
         guanggao.setBackground(atb);
     }
@@ -2507,6 +2511,9 @@ public class AndroidInputMethodService extends InputMethodService {
      * 恢复默认的广告背景
      */
     public static void huanyuanguanggao(int guanqi) {
+        if (guanggao == null) {
+            return;
+        }
         guanggao.setBackgroundResource(R.mipmap.beijing);
     }
 

@@ -59,7 +59,9 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, adding to billList each time.
+        // Runs on every resume: the list is filled again from the first page.
+        billList.clear();
+        continuationToken = null;
         queryHistoryInterface();
     }
 

@@ -35,6 +35,7 @@ import ink.danshou.input.huawei.R;
 import ink.danshou.stub.AdServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -153,12 +154,35 @@ public class GuanggaoTest {
     /** Job 6: the app's preview shows the chosen image in the keyboard and a new pick restores the default. */
     @Test
     public void yulanGuanggao() throws Exception {
+        MainActivity zhuye = xuantu();
+        View guanggao = jianpan.findViewById(R.id.guanggao);
+
+        zhuye.findViewById(R.id.yulan).performClick();
+        assertXiazaiTupian(guanggao.getBackground());
+
+        zhuye.findViewById(R.id.xuantu).performClick();
+        assertEquals(R.mipmap.beijing, shadowOf(guanggao.getBackground()).getCreatedFromResId());
+    }
+
+    /** Job 6 before the keyboard was ever shown in this process: no ad view to preview in, and the app goes on. */
+    @Test
+    public void yulanWeiXianshiJianpan() throws Exception {
+        Field guanggao = AndroidInputMethodService.class.getDeclaredField("guanggao");
+        guanggao.setAccessible(true);
+        guanggao.set(null, null);
+        MainActivity zhuye = xuantu();
+        zhuye.findViewById(R.id.yulan).performClick();
+        zhuye.findViewById(R.id.yulan).performClick(); // the next tap brings the keyboard up
+        zhuye.findViewById(R.id.xuantu).performClick();
+        assertEquals(View.VISIBLE, zhuye.findViewById(R.id.yulan).getVisibility());
+    }
+
+    /** MainActivity with the sample image picked through xuantu (its preview button shown). */
+    private MainActivity xuantu() throws Exception {
         Gongju.zhuye();
         File tu = linshi.newFile("guanggao.png");
         Files.copy(guanggaoMulu.resolve("shili1.png"), tu.toPath(), StandardCopyOption.REPLACE_EXISTING);
         MainActivity zhuye = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guanggao = jianpan.findViewById(R.id.guanggao);
-
         zhuye.findViewById(R.id.xuantu).performClick();
         ShadowActivity.IntentForResult xuantu = shadowOf(zhuye).getNextStartedActivityForResult();
         LocalMedia media = new LocalMedia();
@@ -167,12 +191,7 @@ public class GuanggaoTest {
         jieguo.add(media);
         shadowOf(zhuye).receiveResult(xuantu.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", jieguo));
         assertEquals(View.VISIBLE, zhuye.findViewById(R.id.yulan).getVisibility());
-
-        zhuye.findViewById(R.id.yulan).performClick();
-        assertXiazaiTupian(guanggao.getBackground());
-
-        zhuye.findViewById(R.id.xuantu).performClick();
-        assertEquals(R.mipmap.beijing, shadowOf(guanggao.getBackground()).getCreatedFromResId());
+        return zhuye;
     }
 
     /** The sample images are 300 px wide; the default background (beijing) is 360. */
