@@ -36,7 +36,6 @@ public class TeaPickerView {
     private boolean discolourHook;
     private int radius;
     private boolean contentLine;
-    private boolean scrollBal;
     private PopupWindow popupWindow;
     private final List<String> seconds = new ArrayList<>();
     private OnPickerClickListener listener;
@@ -79,10 +78,9 @@ public class TeaPickerView {
     }
 
     /**
-     * 循环模式：列表不支持循环滚动，仅保存该值
+     * 循环模式：列表不支持循环滚动，不起作用
      */
     public TeaPickerView setScrollBal(boolean scrollBal) {
-        this.scrollBal = scrollBal;
         return this;
     }
 

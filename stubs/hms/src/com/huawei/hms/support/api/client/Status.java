@@ -5,22 +5,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * A status code with an optional message and an optional resolution: the screen that lets the
- * user settle the status (pay, sign in, ...). Here a resolution is an Intent started for result.
+ * A status code with a message. No stand-in service offers a resolution (the screen that lets the
+ * user settle the status: pay, sign in, ...), so there is none.
  */
 public class Status {
     private final int statusCode;
     private final String statusMessage;
-    private final Intent resolution;
 
     public Status(int statusCode, String statusMessage) {
-        this(statusCode, statusMessage, null);
-    }
-
-    public Status(int statusCode, String statusMessage, Intent resolution) {
         this.statusCode = statusCode;
         this.statusMessage = statusMessage;
-        this.resolution = resolution;
     }
 
     public int getStatusCode() {
@@ -32,18 +26,15 @@ public class Status {
     }
 
     /**
-     * The resolution, or null when there is none.
+     * The resolution: always none here.
      */
     public Intent getResolution() {
-        return resolution;
+        return null;
     }
 
     /**
-     * Starts the resolution for result with the given request code; does nothing without one.
+     * Starts the resolution for result; with none, does nothing.
      */
     public void startResolutionForResult(Activity activity, int requestCode) {
-        if (resolution != null) {
-            activity.startActivityForResult(resolution, requestCode);
-        }
     }
 }
