@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -108,6 +109,12 @@ public final class Gongju {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Taps xuantu once the picture selector's 800 ms guard against a second tap has passed, as a user waits. */
+    public static void xuantu(Activity activity) throws InterruptedException {
+        Thread.sleep(850);
+        activity.findViewById(R.id.xuantu).performClick();
     }
 
     private static SensorManager sensorManager() {

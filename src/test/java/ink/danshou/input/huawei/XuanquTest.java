@@ -85,7 +85,7 @@ public class XuanquTest {
     }
 
     @Test
-    public void xuantu() throws IOException {
+    public void xuantu() throws Exception {
         MainActivity main = qidongZhuye();
         TextView guanggaoming = main.findViewById(R.id.guanggaoming);
 
@@ -218,13 +218,8 @@ public class XuanquTest {
     }
 
     /** xuantu opens the picture selector for its result; the selector answers with the file. */
-    private void xuanze(MainActivity main, File f) {
-        try {
-            Thread.sleep(850); // the selector ignores a second tap within 800 ms, as a user waits
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        main.findViewById(R.id.xuantu).performClick();
+    private void xuanze(MainActivity main, File f) throws InterruptedException {
+        Gongju.xuantu(main);
         ShadowActivity.IntentForResult qingqiu = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PictureSelectUtil.REQUESTCODE_AVATAR, qingqiu.requestCode);
         assertEquals(PictureSelectorActivity.class.getName(), qingqiu.intent.getComponent().getClassName());

@@ -166,7 +166,7 @@ public class ZhifuTest {
     private void tupian(int daxiao) throws Exception {
         File tu = linshi.newFile("tu" + daxiao + ".png");
         Files.write(tu.toPath(), new byte[daxiao]);
-        zhu.findViewById(R.id.xuantu).performClick();
+        Gongju.xuantu(zhu);
         Intent qingqiu = shadowOf(zhu).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();
         media.setPath(tu.getPath());

@@ -183,7 +183,7 @@ public class GuanggaoTest {
         File tu = linshi.newFile("guanggao.png");
         Files.copy(guanggaoMulu.resolve("shili1.png"), tu.toPath(), StandardCopyOption.REPLACE_EXISTING);
         MainActivity zhuye = Robolectric.buildActivity(MainActivity.class).setup().get();
-        zhuye.findViewById(R.id.xuantu).performClick();
+        Gongju.xuantu(zhuye);
         ShadowActivity.IntentForResult xuantu = shadowOf(zhuye).getNextStartedActivityForResult();
         LocalMedia media = new LocalMedia();
         media.setPath(tu.getPath());
