@@ -858,7 +858,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 26725) {//选择图片回调
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureSelectUtil.REQUESTCODE_AVATAR) {//选择图片回调
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             file = new File(images.get(0).getPath());
             try {
@@ -1343,7 +1343,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                     daohanglan.setBackgroundResource(R.color.an);
                     meng.setBackgroundResource(R.color.tmheise50);
                     tumeng.setBackgroundResource(R.color.tmheise50);
-                    if (Build.VERSION.SDK_INT >= 23) {//系统版本判断
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//系统版本判断
                         window.setStatusBarColor(MainActivity.this.getColor(R.color.an));
                         window.setNavigationBarColor(MainActivity.this.getColor(R.color.an));
                     }
@@ -1358,7 +1358,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                     daohanglan.setBackgroundResource(R.color.liang);
                     meng.setBackgroundResource(R.color.tmbaise00);
                     tumeng.setBackgroundResource(R.color.tmbaise00);
-                    if (Build.VERSION.SDK_INT >= 23) {//系统版本判断
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//系统版本判断
                         window.setStatusBarColor(MainActivity.this.getColor(R.color.liang));
                         window.setNavigationBarColor(MainActivity.this.getColor(R.color.liang));
                     }

@@ -524,8 +524,7 @@ public class AndroidInputMethodService extends InputMethodService {
         Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
         sensorManager.unregisterListener(guangxianjianting);
         guangxianjianting = new MySensorListener();
-        // 3 is the value of SensorManager.SENSOR_DELAY_NORMAL.
-        sensorManager.registerListener(guangxianjianting, lightSensor, 3);
+        sensorManager.registerListener(guangxianjianting, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         //初始化键盘按钮显示
         chushihuajianpang();
@@ -960,21 +959,21 @@ public class AndroidInputMethodService extends InputMethodService {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     // 左滑事件：触发数字模式并更新键盘图标
-                    if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         shurufazhuangtai.setBackgroundResource(R.mipmap.shuzi);
                     }
                     // 上滑事件：触发设置入口并更新键盘图标
-                    else if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    else if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         shurufazhuangtai.setBackgroundResource(R.mipmap.shezhi);
                     }
                     // 右滑事件：触发符号模式并更新键盘图标
-                    else if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    else if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         shurufazhuangtai.setBackgroundResource(R.mipmap.fuhao);
                     }
                     // 下滑事件：触发英文模式并更新键盘图标
-                    else if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    else if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         shurufazhuangtai.setBackgroundResource(R.mipmap.yingwen);
-                    } else if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {
+                    } else if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {
                         shurufazhuangtai.setBackgroundResource(R.mipmap.zhongwen);
                     }
                     break;
@@ -987,7 +986,7 @@ public class AndroidInputMethodService extends InputMethodService {
 
                 case MotionEvent.ACTION_UP:
                     // 左滑事件：切换到数字模式，清空候选词状态，更新读取键盘按钮图标
-                    if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         //切换输入模式为数字模式，清空候选状态，更新键盘图标
                         shurufamuqianzhuangtai = "数字";
                         leijiazishu = "";
@@ -1034,7 +1033,7 @@ public class AndroidInputMethodService extends InputMethodService {
                         buzhoutishi.setText(R.string.ts5);
                     }
                     // 上滑事件：触发设置入口并更新键盘图标，启动主页布局
-                    else if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    else if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         shurufamuqianzhuangtai = "设置";
                         houxuangci.setVisibility(View.GONE);
                         leijiazishu = "";
@@ -1046,7 +1045,7 @@ public class AndroidInputMethodService extends InputMethodService {
                         buzhoutishi.setText(R.string.ts6);
                     }
                     // 右滑事件：切换到符号模式，清空候选状态，更新读取键盘按钮图标
-                    else if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    else if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         //切换输入模式为符号模式，清空候选状态，更新键盘图标
                         shurufamuqianzhuangtai = "符号";
                         leijiazishu = "";
@@ -1058,10 +1057,10 @@ public class AndroidInputMethodService extends InputMethodService {
                         fuhao();
                     }
                     // 下滑事件：切换到英文模式并更新键盘
-                    else if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
+                    else if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {
                         shurufamuqianzhuangtai = "英文";
                         chushihuajianpang();
-                    } else if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {
+                    } else if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {
                         shurufamuqianzhuangtai = "中文";
                         chushihuajianpang();
                     }
@@ -1987,7 +1986,7 @@ public class AndroidInputMethodService extends InputMethodService {
                         // dx = rawX minus the DOWN x. Left needs dx below -40 and a larger
                         // horizontal than vertical distance; for example, dx -60 with dy 20 is a
                         // left swipe. On screen, y grows downward, so negative dy means up.
-                        if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
+                        if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
                             // Every swipe direction commits the same string here; only the mode in
                             // shurufamuqianzhuangtaihuancun changes which one.
                             if (shurufamuqianzhuangtaihuancun.equals("中文")) {
@@ -1997,7 +1996,7 @@ public class AndroidInputMethodService extends InputMethodService {
                             }
                             return;
                         }
-                        if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
+                        if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
                             if (shurufamuqianzhuangtaihuancun.equals("中文")) {
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                             } else {
@@ -2006,7 +2005,7 @@ public class AndroidInputMethodService extends InputMethodService {
                             return;
                         }
 
-                        if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
+                        if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
                             if (shurufamuqianzhuangtaihuancun.equals("中文")) {
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                             } else {
@@ -2014,7 +2013,7 @@ public class AndroidInputMethodService extends InputMethodService {
                             }
                             return;
                         }
-                        if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
+                        if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
                             if (shurufamuqianzhuangtaihuancun.equals("中文")) {
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                             } else {
@@ -2025,7 +2024,7 @@ public class AndroidInputMethodService extends InputMethodService {
                         // A tap needs either axis within 40 px, not both. An exact diagonal past
                         // 40 px, for example dx 60 with dy 60, matches no direction (all use
                         // strict comparisons) and fails this test too, so nothing is committed.
-                        if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {//不滑动,但是注意滑动阈值
+                        if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {//不滑动,但是注意滑动阈值
                             if (shurufamuqianzhuangtaihuancun.equals("中文")) {
                                 getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                             } else {
@@ -2039,24 +2038,24 @@ public class AndroidInputMethodService extends InputMethodService {
                         // youshouliju, down xialiushuju, and a tap daxiezimu.
                         if (jianpananniu == h66) {
 
-                            if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
+                            if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
                                 getCurrentInputConnection().commitText(zuoshouliju, 1);
                                 return;
                             }
-                            if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
+                            if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
                                 getCurrentInputConnection().commitText(shangliushuju, 1);
                                 return;
                             }
 
-                            if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
+                            if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
                                 getCurrentInputConnection().commitText(youshouliju, 1);
                                 return;
                             }
-                            if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
+                            if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
                                 getCurrentInputConnection().commitText(xialiushuju, 1);
                                 return;
                             }
-                            if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {//不滑动,但是注意滑动阈值
+                            if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {//不滑动,但是注意滑动阈值
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                                 return;
                             }
@@ -2064,24 +2063,24 @@ public class AndroidInputMethodService extends InputMethodService {
                         }
                         // Every other digit key commits xiaoxiezimu on any swipe and daxiezimu on
                         // a tap.
-                        if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
+                        if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
                             getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                             return;
                         }
-                        if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
+                        if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
                             getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                             return;
                         }
 
-                        if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
+                        if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
                             getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                             return;
                         }
-                        if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
+                        if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
                             getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                             return;
                         }
-                        if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {//不滑动,但是注意滑动阈值
+                        if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {//不滑动,但是注意滑动阈值
                             getCurrentInputConnection().commitText(daxiezimu, 1);
                         }
 
@@ -2107,30 +2106,30 @@ public class AndroidInputMethodService extends InputMethodService {
                         // These keys commit directly and bypass the lookup: daxiezimu on any
                         // swipe, xiaoxiezimu on a tap.
                         if (h21.equals(jianpananniu) || h31.equals(jianpananniu) || h41.equals(jianpananniu) || h51.equals(jianpananniu)) {
-                            if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
+                            if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                                 return;
                             }
-                            if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
+                            if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                                 return;
                             }
 
-                            if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
+                            if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                                 return;
                             }
-                            if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
+                            if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
                                 getCurrentInputConnection().commitText(daxiezimu, 1);
                                 return;
                             }
-                            if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {//不滑动,但是注意滑动阈值
+                            if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {//不滑动,但是注意滑动阈值
                                 getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                             }
                             return;
                         }
                         //用户输入 -- 查询拼音及汉字，通过滑动选择相应文字
-                        if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
+                        if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
                             // Runs before the query on every Chinese swipe, whatever the state
                             // flags.
                             panduanpingyingxianshi();
@@ -2153,7 +2152,7 @@ public class AndroidInputMethodService extends InputMethodService {
                             leijiazishu += "2";
                             return;
                         }
-                        if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
+                        if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
                             panduanpingyingxianshi();
                             if (zaixuanci) {
                                 shixiaoxie = true;
@@ -2170,7 +2169,7 @@ public class AndroidInputMethodService extends InputMethodService {
                             return;
                         }
 
-                        if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
+                        if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
                             panduanpingyingxianshi();
                             if (zaixuanci) {
                                 shixiaoxie = true;
@@ -2186,7 +2185,7 @@ public class AndroidInputMethodService extends InputMethodService {
                             leijiazishu += "2";
                             return;
                         }
-                        if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
+                        if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
                             panduanpingyingxianshi();
                             if (zaixuanci) {
                                 shixiaoxie = true;
@@ -2205,7 +2204,7 @@ public class AndroidInputMethodService extends InputMethodService {
                         // Two independent checks. With 2 or more characters shown, the lookup runs
                         // and shixiaoxie becomes true. If cizupingyin is GONE, the ts12 hint is
                         // shown as well, and both can happen on one tap.
-                        if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {//不滑动,但是注意滑动阈值
+                        if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {//不滑动,但是注意滑动阈值
                             if (cizupingyin.getText().length() >= 2) {//对字符串进行截取
                                 panduanpingyingxianshi();
                                 leijiazishu += "1";
@@ -2222,7 +2221,7 @@ public class AndroidInputMethodService extends InputMethodService {
                         throw new IllegalStateException("Unexpected value: " + shurufamuqianzhuangtai);
                 }
                 //英文模式：上屏字母并累加到拼音显示，左侧功能键则清空输入状态
-                if (event.getRawX() - anxiahengzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
+                if (event.getRawX() - anxiahengzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//左滑
                     // Text is committed before the key check, so the four reset keys still commit
                     // before they clear the composing state.
                     getCurrentInputConnection().commitText(xiaoxiezimu, 1);
@@ -2249,7 +2248,7 @@ public class AndroidInputMethodService extends InputMethodService {
                     chaxuncizu("");
                     return;
                 }
-                if (event.getRawY() - anxiazongzuobiao < -40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
+                if (event.getRawY() - anxiazongzuobiao < -huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//上滑
                     getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                     if (h21.equals(jianpananniu) || h31.equals(jianpananniu) || h41.equals(jianpananniu) || h51.equals(jianpananniu)) {
                         leijiazishu = "";
@@ -2268,7 +2267,7 @@ public class AndroidInputMethodService extends InputMethodService {
                     return;
                 }
 
-                if (event.getRawX() - anxiahengzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
+                if (event.getRawX() - anxiahengzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) > Math.abs(event.getRawY() - anxiazongzuobiao)) {//右滑
                     getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                     if (h21.equals(jianpananniu) || h31.equals(jianpananniu) || h41.equals(jianpananniu) || h51.equals(jianpananniu)) {
                         leijiazishu = "";
@@ -2286,7 +2285,7 @@ public class AndroidInputMethodService extends InputMethodService {
                     chaxuncizu("");
                     return;
                 }
-                if (event.getRawY() - anxiazongzuobiao > 40 && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
+                if (event.getRawY() - anxiazongzuobiao > huadongchaju && Math.abs(event.getRawX() - anxiahengzuobiao) < Math.abs(event.getRawY() - anxiazongzuobiao)) {//下滑
                     getCurrentInputConnection().commitText(xiaoxiezimu, 1);
                     if (h21.equals(jianpananniu) || h31.equals(jianpananniu) || h41.equals(jianpananniu) || h51.equals(jianpananniu)) {
                         leijiazishu = "";
@@ -2306,7 +2305,7 @@ public class AndroidInputMethodService extends InputMethodService {
                 }
                 // A tap commits and shows daxiezimu regardless of position in the run, unlike the
                 // swipe paths above.
-                if (Math.abs(event.getRawX() - anxiahengzuobiao) <= 40 || Math.abs(event.getRawY() - anxiazongzuobiao) <= 40) {//不滑动,但是注意滑动阈值
+                if (Math.abs(event.getRawX() - anxiahengzuobiao) <= huadongchaju || Math.abs(event.getRawY() - anxiazongzuobiao) <= huadongchaju) {//不滑动,但是注意滑动阈值
                     getCurrentInputConnection().commitText(daxiezimu, 1);
                     if (h21.equals(jianpananniu) || h31.equals(jianpananniu) || h41.equals(jianpananniu) || h51.equals(jianpananniu)) {
                         leijiazishu = "";

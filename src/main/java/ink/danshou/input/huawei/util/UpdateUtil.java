@@ -138,7 +138,7 @@ public class UpdateUtil {
             throw new NullPointerException();
         }
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = androidx.core.content.FileProvider.getUriForFile(context
                     , "ink.danshou.input.huawei.fileProvider", file);
         } else {
