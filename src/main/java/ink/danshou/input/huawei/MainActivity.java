@@ -197,8 +197,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
             editor.apply();
         }
         //初始化页面
-        tianchong = (ViewPager) findViewById(R.id.tianchong);
-        daohanglan = (RadioGroup) findViewById(R.id.daohanglan);
+        tianchong = findViewById(R.id.tianchong);
+        daohanglan = findViewById(R.id.daohanglan);
         ArrayList<View> views = new ArrayList<>(3);
         //关联布局
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -213,14 +213,12 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         daohanglan.setOnCheckedChangeListener(onCheckedChangeListener);
         tianchong.addOnPageChangeListener(onPageChangeListener);
         //获得启动页面
-        int i = getIntent().getIntExtra("qidongye", 0);
-        tianchong.setCurrentItem(i);//设置默认启动页面
+        tianchong.setCurrentItem(getIntent().getIntExtra("qidongye", 0));//设置默认启动页面
         //宣传单页面公共部分
-        horizontalScrollView1 = (HorizontalScrollView) xuancaidanchuandan.findViewById(R.id.horizontalScrollView1); //用于显示滚动内容
+        horizontalScrollView1 = xuancaidanchuandan.findViewById(R.id.horizontalScrollView1); //用于显示滚动内容
         imageView1 = xuancaidanchuandan.findViewById(R.id.imageView1); //用于显示图片背景
         //加载宣传图列表
-        MyTask task = new MyTask();
-        task.execute();
+        new MyTask().execute();
         //宣传单
         zhanghao = fabuguanggaoLayout.findViewById(R.id.zhanghao);//刷新华为登录账号
         diqu = fabuguanggaoLayout.findViewById(R.id.diqu);//选择区域
@@ -426,8 +424,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
 
     //判断软件安装包路径是否存在
     public static boolean isPathExist(String path) {
-        File filePath = new File(path);
-        return filePath.exists();
+        return new File(path).exists();
     }
 
 
@@ -921,8 +918,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 editor.commit();
             } else {
                 //登录失败
-                Exception exception1 = authHuaweiIdTask1.getException();
-                int statusCode = ((ApiException) exception1).getStatusCode();
+                int statusCode = ((ApiException) authHuaweiIdTask1.getException()).getStatusCode();
                 System.out.println("___登录失败：" + statusCode);
             }
         }
@@ -1028,10 +1024,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 linearLayout_2.addView(pic);
                 //把子control添加至父control中
                 TextView textView = new TextView(MainActivity.this);
-                //获取图片地址的对象new File(pat)
-                File file2 = new File(pat);
                 //获取文件名
-                String name = file2.getName();
+                String name = file1.getName();
                 textView.setText(name);
                 textView.setTextSize(15);
                 textView.setTextColor(getColor(R.color.wenjiemian));

@@ -66,9 +66,9 @@ public class MorenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.morenactivity);
-        gouxuan = (Button) findViewById(R.id.gouxuan);
-        qiehuan = (Button) findViewById(R.id.qiehuan);
-        morenbuju = (ConstraintLayout) findViewById(R.id.morenbuju);
+        gouxuan = findViewById(R.id.gouxuan);
+        qiehuan = findViewById(R.id.qiehuan);
+        morenbuju = findViewById(R.id.morenbuju);
         window = getWindow();
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
@@ -95,8 +95,7 @@ public class MorenActivity extends Activity {
             public void onClick(View v) {
                 Object obj = getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (obj != null) {
-                    InputMethodManager imm = (InputMethodManager) obj;
-                    imm.showInputMethodPicker();
+                    ((InputMethodManager) obj).showInputMethodPicker();
                 }
                 // Re-runs the status checks 4000 ms after the picker opens, so the buttons reflect
                 // the choice. If this input method was picked, the activity moves on to

@@ -646,10 +646,8 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
                     yuanxinggeshu++;//记录圆形围栏的个数
                     qingkongweilan.setVisibility(View.VISIBLE);
                     wancheng.setVisibility(View.VISIBLE);
-                    // Despite the name, this is the second click point, so the camera bounds cover
-                    // the circle's edge point.
-                    LatLng center = new LatLng(latLng.latitude,latLng.longitude);
-                    boundsBuilder.include(center);
+                    // The camera bounds cover the second click point, the circle's edge.
+                    boundsBuilder.include(latLng);
                     // Each circle is encoded as "&>lat><lon<;radius;&", for example
                     // "&>39.9><116.4<;1500.0;&". Districts go into the same builder as "~name~".
                     // The whole string is saved under "jiluxuanququyu" in onPause.

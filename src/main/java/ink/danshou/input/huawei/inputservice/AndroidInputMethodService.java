@@ -279,13 +279,11 @@ public class AndroidInputMethodService extends InputMethodService {
                         }
                     }
                     if (!new File(wenbenDir, jintian + ".txt").exists()) {
-                        MainActivity.xiazaiwenben downloadTask = new MainActivity.xiazaiwenben("https://www.keyboard-app.example/guanggao/danjiaxishu.txt", wenbenDir, jintian + ".txt");
-                        downloadTask.start();
+                        new MainActivity.xiazaiwenben("https://www.keyboard-app.example/guanggao/danjiaxishu.txt", wenbenDir, jintian + ".txt").start();
                     }
                     // Each region name is passed twice: once bare, and once with ".txt" as its
                     // file name.
-                    xiazaiquanguo xiazaitupian = new xiazaiquanguo(tupianDir,wenbenDir,"中华人民共和国",jintian+"中华人民共和国.txt",location.getProvince(),location.getProvince()+".txt",location.getCity(),location.getCity()+".txt",location.getDistrict(),location.getDistrict()+".txt");
-                    xiazaitupian.start();
+                    new xiazaiquanguo(tupianDir,wenbenDir,"中华人民共和国",jintian+"中华人民共和国.txt",location.getProvince(),location.getProvince()+".txt",location.getCity(),location.getCity()+".txt",location.getDistrict(),location.getDistrict()+".txt").start();
                 }
                 // Location is stopped and destroyed after a single result, in this order, on both
                 // branches.
@@ -333,11 +331,9 @@ public class AndroidInputMethodService extends InputMethodService {
                         }
                     }
                     if (!new File(wenbenDir, jintian + ".txt").exists()) {
-                        MainActivity.xiazaiwenben downloadTask = new MainActivity.xiazaiwenben("https://www.keyboard-app.example/guanggao/danjiaxishu.txt", wenbenDir, jintian + ".txt");
-                        downloadTask.start();
+                        new MainActivity.xiazaiwenben("https://www.keyboard-app.example/guanggao/danjiaxishu.txt", wenbenDir, jintian + ".txt").start();
                     }
-                    xiazaiquanguo xiazaitupian = new xiazaiquanguo(tupianDir,wenbenDir,"中华人民共和国",jintian+"中华人民共和国.txt",sheng,sheng+".txt",shi,shi+".txt",quxian,quxian+".txt");
-                    xiazaitupian.start();
+                    new xiazaiquanguo(tupianDir,wenbenDir,"中华人民共和国",jintian+"中华人民共和国.txt",sheng,sheng+".txt",shi,shi+".txt",quxian,quxian+".txt").start();
                 }
                 stopLocation();
                 destroyLocation();
@@ -358,8 +354,7 @@ public class AndroidInputMethodService extends InputMethodService {
     private final Runnable dakaishujuku = new Runnable() {
         @Override
         public void run() {
-            Sqlfuzhi cd = new Sqlfuzhi();
-            sqLiteDatabase = cd.openDatabase(getApplicationContext());
+            sqLiteDatabase = new Sqlfuzhi().openDatabase(getApplicationContext());
         }
     };
 
@@ -2483,8 +2478,7 @@ public class AndroidInputMethodService extends InputMethodService {
             // on screen.
             editor.putInt("zhengzaixianshi", zhengzaixianshi);
             editor.commit();
-            Drawable atb = Drawable.createFromPath(zhengzaixianshidetupian);
-            guanggao.setBackground(atb);
+            guanggao.setBackground(Drawable.createFromPath(zhengzaixianshidetupian));
             zhengzaixianshi++;
             dianjijiange = 0;
 
@@ -2502,8 +2496,7 @@ public class AndroidInputMethodService extends InputMethodService {
         if (guanggao == null) {
             return;
         }
-        Drawable atb = Drawable.createFromPath(dizhi);
-        guanggao.setBackground(atb);
+        guanggao.setBackground(Drawable.createFromPath(dizhi));
     }
 
     /**

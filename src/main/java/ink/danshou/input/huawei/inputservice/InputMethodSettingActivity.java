@@ -20,7 +20,7 @@ public class InputMethodSettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);//界面
-		shezhibuju = (ScrollView)findViewById(R.id.shezhibuju); //--设置布局界面
+		shezhibuju = findViewById(R.id.shezhibuju); //--设置布局界面
 		window = getWindow();//-状态导航栏窗口
 		// 获取传感器管理对象
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);

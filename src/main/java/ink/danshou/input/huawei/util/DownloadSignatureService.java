@@ -103,8 +103,7 @@ public class DownloadSignatureService extends Service {
 
         }else {
             downloading = true;
-            Intent TzyIntent = new Intent(this, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,TzyIntent,0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,new Intent(this, MainActivity.class),0);
             mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(String.valueOf(notifiID), getString(R.string.dd)

@@ -109,10 +109,9 @@ public class UpdateUtil {
         }
         return apkName;
     }
-    public static boolean fileExists(String psth)
+    public static boolean fileExists(String path)
     {
-        File f = new File(psth);
-        return f.exists();
+        return new File(path).exists();
     }
     public static void installApk(final Context context, final String apkPath)
     {

@@ -114,8 +114,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
     private void onFinish() {
         findViewById(R.id.progressBar).setVisibility(View.GONE);
         billListView.setVisibility(View.VISIBLE);
-        BillListAdapter billListAdapter = new BillListAdapter(this,billList);
-        billListView.setAdapter(billListAdapter);
+        billListView.setAdapter(new BillListAdapter(this,billList));
     }
 
 
