@@ -171,7 +171,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     private HashMap<String, String> mHashMap;
     private int serviceCode;
     private double zongjine = 0;
-    private File Path;
+    private File downloadPath;
     private String apkPath;
     private int size;
 
@@ -203,11 +203,11 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         //关联布局
         LayoutInflater inflater = LayoutInflater.from(this);
         View fabuguanggaoLayout = inflater.inflate(R.layout.fabuguanggao, null);
-        View xuancaidanchuandan = inflater.inflate(R.layout.xuanchuandan, null);
+        View xuanchuandanLayout = inflater.inflate(R.layout.xuanchuandan, null);
         View shezhi = inflater.inflate(R.layout.setting, null);
         //addView
         views.add(fabuguanggaoLayout);
-        views.add(xuancaidanchuandan);
+        views.add(xuanchuandanLayout);
         views.add(shezhi);
         tianchong.setAdapter(new MainAdapter(views));
         daohanglan.setOnCheckedChangeListener(onCheckedChangeListener);
@@ -215,8 +215,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         //获得启动页面
         tianchong.setCurrentItem(getIntent().getIntExtra("qidongye", 0));//设置默认启动页面
         //宣传单页面公共部分
-        horizontalScrollView1 = xuancaidanchuandan.findViewById(R.id.horizontalScrollView1); //用于显示滚动内容
-        imageView1 = xuancaidanchuandan.findViewById(R.id.imageView1); //用于显示图片背景
+        horizontalScrollView1 = xuanchuandanLayout.findViewById(R.id.horizontalScrollView1); //用于显示滚动内容
+        imageView1 = xuanchuandanLayout.findViewById(R.id.imageView1); //用于显示图片背景
         //加载宣传图列表
         new MyTask().execute();
         //宣传单
@@ -226,14 +226,14 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         bianjikuang = fabuguanggaoLayout.findViewById(R.id.bianjikuang);//拉起输入法来预览效果
         denglu = fabuguanggaoLayout.findViewById(R.id.denglu);//登入华为账号
         Button ditu = fabuguanggaoLayout.findViewById(R.id.ditu);//选择区域
-        Button button0 = fabuguanggaoLayout.findViewById(R.id.zhifu);//支付
+        Button zhifu = fabuguanggaoLayout.findViewById(R.id.zhifu);//支付
         TextView tianshu = fabuguanggaoLayout.findViewById(R.id.tianshu);//已选定天数
         jine = fabuguanggaoLayout.findViewById(R.id.jine);//金额
         Button xuantu = fabuguanggaoLayout.findViewById(R.id.xuantu);//选择图片
         Button goumailishi = fabuguanggaoLayout.findViewById(R.id.goumailishi);//购买历史
         xuanquriqi = fabuguanggaoLayout.findViewById(R.id.xuanquriqi);//选取日期
         meng = fabuguanggaoLayout.findViewById(R.id.meng);//透明页面白天50+黑色
-        tumeng = xuancaidanchuandan.findViewById(R.id.tumeng);//透明页面白天50+黑色
+        tumeng = xuanchuandanLayout.findViewById(R.id.tumeng);//透明页面白天50+黑色
         //设置
         LinearLayout shengjiruanjian = shezhi.findViewById(R.id.shengjiruanjian);//检查更新
         LinearLayout guanyu = shezhi.findViewById(R.id.guanyu);//关于我们
@@ -251,7 +251,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         yulan.setOnClickListener(this);
         goumailishi.setOnClickListener(this);
         ditu.setOnClickListener(this);
-        button0.setOnClickListener(this);
+        zhifu.setOnClickListener(this);
         tianshu.setOnClickListener(this);
         xuantu.setOnClickListener(this);
         xuanquriqi.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         if (!new File(wenbenDir, jintian + ".txt").exists()) {
             new xiazaiwenben("https://updates.example/guanggao/danjiaxishu.txt", wenbenDir, jintian + ".txt").start();
         }
-        Path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        downloadPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         apkPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/download/APK/app-release.apk";
         gengxin();
     }
@@ -325,8 +325,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 case CONNECT_SUCCESS:
                     if (mHashMap != null) {//从Version.xml中获取字符串写入到自己的服务器版本代码
                         serviceCode = Integer.parseInt(Objects.requireNonNull(mHashMap.get("version")));//传递自己服务器版本代码
-                        int vsersioncode = getVersionCode(getApplicationContext());
-                        if (serviceCode > vsersioncode) {//写入到自己的服务器版本代码>本地版本代码
+                        int versionCode = getVersionCode(getApplicationContext());
+                        if (serviceCode > versionCode) {//写入到自己的服务器版本代码>本地版本代码
                             String version = mHashMap.get("version");
                             Log.e(TAG, "hashMap___version:" + version + "___当前版本" + getVersionCode(getApplicationContext()));
                             showNoticeDialog();
@@ -398,11 +398,11 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         //判断软件安装包路径是否存在
         if (isPathExist(apkPath)) {
             //判断安装包和当前软件包名是否一致
-            String apkPageName = UpdateUtil.getApkPackageNameFroPath(this, apkPath);
+            String apkPackageName = UpdateUtil.getApkPackageNameFromPath(this, apkPath);
             //如果安装包名和当前包名相等
-            if (Objects.requireNonNull(apkPageName).equals(this.getPackageName())) {
+            if (Objects.requireNonNull(apkPackageName).equals(this.getPackageName())) {
                 // 判断安装包的版本和服务器的版本关系
-                if (serviceCode == UpdateUtil.getApkVersionCodeFroPath(this, apkPath)) {
+                if (serviceCode == UpdateUtil.getApkVersionCodeFromPath(this, apkPath)) {
                     Log.e(TAG, "___installApk");
                     UpdateUtil.installApk(this, apkPath);//安装
                     Toast.makeText(MainActivity.this, getString(R.string.wcxz), Toast.LENGTH_LONG).show();
@@ -431,23 +431,23 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     private void studyDownload() {
         Bundle bundle = new Bundle();
         bundle.putString("signatureurl", mHashMap.get("url"));
-        bundle.putString("Path", String.valueOf(Path));
+        bundle.putString("Path", String.valueOf(downloadPath));
         startService(new Intent().setClass(getApplicationContext(), DownloadSignatureService.class).putExtras(bundle));
     }
 
     /**
      * 预付款华为购买
      *
-     * @param P 商品价格
+     * @param price 商品价格
      */
-    private void queryProducts(String P) {
+    private void queryProducts(String price) {
         SimpleDateFormat sim = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
         String gettime = sim.format(Calendar.getInstance().getTime());
         //设置商品参数
         item = new ProductItem();
         item.setProductId("CustomizedCProduct01");//商品ID
         item.setProductName(gettime + "广告费用");//商品名称
-        item.setPrice(P);//商品价格
+        item.setPrice(price);//商品价格
         item.setCurrency("CNY");//货币类型
         item.setCountry("CN");//添加国家
         item.setCurrencySymbol();//设置货币符号选取
@@ -528,10 +528,10 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 }
                 if (result.getInAppPurchaseDataList() != null) {
                     List<String> purchaseDataList = result.getInAppPurchaseDataList();//购买数据
-                    List<String> statuList = result.getInAppSignature();//签名
+                    List<String> signatureList = result.getInAppSignature();//签名
                     for (int i = 0; i < purchaseDataList.size(); i++) {
                         String inAppPurchaseData = purchaseDataList.get(i);//获取支付订单
-                        String inAppPurchaseDataSignature = statuList.get(i);//数字验签
+                        String inAppPurchaseDataSignature = signatureList.get(i);//数字验签
                         deliverProduct(inAppPurchaseData, inAppPurchaseDataSignature);
                     }
                 }
@@ -621,7 +621,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         diqu.setText(R.string.qxzdq);
     }
 
-    private void rili(TextView textView, TextView textView1, View view) {
+    private void rili(TextView jine, TextView tianshu, View view) {
         List<String> list = new ArrayList<>();
         //默认选中明天
         calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -632,13 +632,13 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         calendarView.setInitDate(cDate[0] + "." + cDate[1]).setMultiDate(list).init();
         xianshiyuefen.setText("" + cDate[1]);
         for (String s : list) {
-            textView1.setText(getString(R.string.gong) + zongtianshu + getString(R.string.tian));
-            zongjine(textView);
+            tianshu.setText(getString(R.string.gong) + zongtianshu + getString(R.string.tian));
+            zongjine(jine);
             jiluxuanquriqi.append("#").append(s).append("#");
             System.out.println("___默认选中：" + s);
         }
-        calendarView.setOnMultiChooseListener((view1, bean, bl) -> {
-            if (zongtianshu > 30 && bl) {
+        calendarView.setOnMultiChooseListener((view1, bean, xuanzhong) -> {
+            if (zongtianshu > 30 && xuanzhong) {
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle(R.string.bnzxl)
                         .setCancelable(false)
@@ -654,18 +654,18 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 String month = bean.getSolar()[1] < 10 ? "0" + bean.getSolar()[1] : "" + bean.getSolar()[1];
                 String day = bean.getSolar()[2] < 10 ? "0" + bean.getSolar()[2] : "" + bean.getSolar()[2];
                 String dateTime = bean.getSolar()[0] + "." + month + "." + day;
-                if (bl) {//选中：
+                if (xuanzhong) {//选中：
                     zongtianshu++;
-                    textView1.setText(getString(R.string.gong) + zongtianshu + getString(R.string.t));
-                    zongjine(textView);
+                    tianshu.setText(getString(R.string.gong) + zongtianshu + getString(R.string.t));
+                    zongjine(jine);
 
                     System.out.println("___选中：" + dateTime);
                     jiluxuanquriqi.append("#").append(dateTime).append("#");
                 } else {//取消选中：
                     System.out.println("___取消选中：" + dateTime);
                     zongtianshu--;
-                    textView1.setText(getString(R.string.gong) + zongtianshu + getString(R.string.t));
-                    zongjine(textView);
+                    tianshu.setText(getString(R.string.gong) + zongtianshu + getString(R.string.t));
+                    zongjine(jine);
                     String entry = "#" + dateTime + "#";
                     int index = jiluxuanquriqi.indexOf(entry);
                     if (index >= 0) {
@@ -684,7 +684,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                             .show();
                 }
             } else {
-                if (bl) {
+                if (xuanzhong) {
                     new AlertDialog.Builder(MainActivity.this)
                             .setTitle(R.string.rqcl)
                             .setCancelable(false)
@@ -779,8 +779,8 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 gengxin();//手动检查升级
                 if (mHashMap != null) {//从Version.xml中获取字符串写入到自己的服务器版本代码
                     serviceCode = Integer.parseInt(Objects.requireNonNull(mHashMap.get("version")));//传递自己服务器版本代码
-                    int vsersioncode = getVersionCode(getApplicationContext());
-                    if (serviceCode == vsersioncode) {//服务器版本代码=本地版本代码
+                    int versionCode = getVersionCode(getApplicationContext());
+                    if (serviceCode == versionCode) {//服务器版本代码=本地版本代码
                         Toast.makeText(getApplicationContext(), getString(R.string.zxb), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -824,7 +824,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 if (!isOpenabled()) {//第一步开启
                     startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
                     Toast.makeText(getApplicationContext(), getString(R.string.dk), Toast.LENGTH_LONG).show();
-                } else if (isGouabled()) {//开启了，但是默认输入法不是本应用
+                } else if (isNotGouabled()) {//开启了，但是默认输入法不是本应用
                     Object inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         ((InputMethodManager) inputMethodManager).showInputMethodPicker();//拉起输入法选择器
@@ -1077,7 +1077,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
             if (!isOpenabled()) {
                 startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
                 Toast.makeText(getApplicationContext(), R.string.dk, Toast.LENGTH_LONG).show();
-            } else if (isGouabled()) {
+            } else if (isNotGouabled()) {
                 Object inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
                     ((InputMethodManager) inputMethodManager).showInputMethodPicker();//拉起输入法选择器
@@ -1086,7 +1086,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
             }
         }
         //进入检查输入法，使用输入法
-        if (!isOpenabled() || isGouabled()) {
+        if (!isOpenabled() || isNotGouabled()) {
             new AlertDialog.Builder(MainActivity.this)
                     .setTitle(R.string.wxts)
                     .setCancelable(false)
@@ -1225,7 +1225,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
      *
      * @return boolean
      */
-    private boolean isGouabled() {
+    private boolean isNotGouabled() {
         String methodId = Settings.Secure.getString(MainActivity.this.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         return !Objects.equals(methodId, "ink.danshou.input.huawei/.inputservice.AndroidInputMethodService");
     }

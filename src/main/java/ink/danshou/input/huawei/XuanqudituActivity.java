@@ -155,7 +155,7 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
         jiluxuanququyu = new StringBuilder();//记录选取的区域
         jiluyixuanquyu = new StringBuilder();
         jiluyixuanquyu.append(getString(R.string.yjtj));
-        intiPickerView();
+        initPickerView();
     }
 
 
@@ -165,7 +165,7 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
     /**
      * 配置选择器
      */
-    private void intiPickerView() {
+    private void initPickerView() {
         Sheng sheng = new Sheng();
         shengDatas.addAll(sheng.getRepData().getProvince());
         Shi shi = new Shi();
@@ -690,14 +690,14 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
         // The number is taken before the empty check, so an empty keyword still advances the
         // count.
         xingzhengquyubianhao++;
-        String CustomId = keyword + xingzhengquyubianhao;
+        String customId = keyword + xingzhengquyubianhao;
         if (TextUtils.isEmpty(keyword)) {
             Toast.makeText(getApplicationContext(),getString(R.string.tjcw),Toast.LENGTH_SHORT).show();
             return;
         }
         // The result arrives in onGeoFenceCreateFinished. The progress bar shown below is hidden
         // there on both success and failure.
-        duobianxingweilangouzaoqi.addGeoFence(keyword, CustomId);
+        duobianxingweilangouzaoqi.addGeoFence(keyword, customId);
         jiluxuanququyu.append("~").append(keyword).append("~");//记录选取的区域
         jiluyixuanquyu.append(keyword).append(".");
         jindutiao.setVisibility(View.VISIBLE);

@@ -779,13 +779,13 @@ public class AndroidInputMethodService extends InputMethodService {
                     wenben = wenben.substring(cizupingyin.getText().length());
                 }
                 getCurrentInputConnection().commitText(wenben, 1); // 提交文本
-                String shengchenghouxuancifile = adapterView.getAdapter().getItem(i).toString();
+                String xuanzhongci = adapterView.getAdapter().getItem(i).toString();
                 shixiaoxie = false;
 
                 //更新数据库
-                chadaodecizu = chadaodecizu.replace(shengchenghouxuancifile + ".", ""); // 去除旧位置
+                chadaodecizu = chadaodecizu.replace(xuanzhongci + ".", ""); // 去除旧位置
                 ContentValues values = new ContentValues();
-                values.put("value", shengchenghouxuancifile + "." + chadaodecizu); // 移到最前
+                values.put("value", xuanzhongci + "." + chadaodecizu); // 移到最前
                 // 判断单字联想结束没有
                 if (zaixuanci) {
                     // 单字联想模式
@@ -796,11 +796,11 @@ public class AndroidInputMethodService extends InputMethodService {
                         danzipinyin.setText(beixuanpingyin.substring(jiequkaishiweizhi, jiequkaishiweizhi + 2));
                         jiequkaishiweizhi = jiequkaishiweizhi + 2;
                         //拼上当前候选词的前面的，构成一个完整的词
-                        beixuanci = beixuanci + shengchenghouxuancifile;
+                        beixuanci = beixuanci + xuanzhongci;
                         chaxuncizu("");
                     } else {
                         //不能联想下一个字，完结词汇联想
-                        beixuanci = beixuanci + shengchenghouxuancifile;
+                        beixuanci = beixuanci + xuanzhongci;
                         cizupingyin.setText("");
                         danzipinyin.setText("");
                         leijiazishu = "";
@@ -852,9 +852,9 @@ public class AndroidInputMethodService extends InputMethodService {
                 if (!zaishanchu) {
                     huancuncizupingyin = cizupingyin.getText();
                 }
-                SpannableString shibai = new SpannableString("确认删除：");
-                shibai.setSpan(new ForegroundColorSpan(Color.RED), 0, shibai.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                cizupingyin.setText(TextUtils.concat(shibai, beiantiaomuwenben));
+                SpannableString querenshanchu = new SpannableString("确认删除：");
+                querenshanchu.setSpan(new ForegroundColorSpan(Color.RED), 0, querenshanchu.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cizupingyin.setText(TextUtils.concat(querenshanchu, beiantiaomuwenben));
                 cizupingyin.setVisibility(View.VISIBLE);
                 zaishanchu = true; // 标记处于删除模式
                 buzhoutishi.setText(R.string.ts4);
@@ -2349,7 +2349,7 @@ public class AndroidInputMethodService extends InputMethodService {
             }
         }
         chadaodecizu = "";
-        ArrayAdapter<String> aaaa;
+        ArrayAdapter<String> adapter;
         houxuangci.setVisibility(View.VISIBLE);
         houxuangci.setAdapter(null);
         // In English mode fewer than two typed letters are not looked up by their text, so single
@@ -2370,12 +2370,12 @@ public class AndroidInputMethodService extends InputMethodService {
                     String[] danzi = chadaodecizu.split("\\.");
                     // The row layout follows the side the keyboard is on.
                     if (jiangpanzaizuo) {
-                        aaaa = new ArrayAdapter<String>(AndroidInputMethodService.this, R.layout.houxuangcitiaomu, R.id.tv_zuo, danzi);
+                        adapter = new ArrayAdapter<String>(AndroidInputMethodService.this, R.layout.houxuangcitiaomu, R.id.tv_zuo, danzi);
                     } else {
-                        aaaa = new ArrayAdapter<String>(AndroidInputMethodService.this, R.layout.houxuangcitiaomuyou, R.id.tv_you, danzi);
+                        adapter = new ArrayAdapter<String>(AndroidInputMethodService.this, R.layout.houxuangcitiaomuyou, R.id.tv_you, danzi);
                     }
 
-                    houxuangci.setAdapter(aaaa);
+                    houxuangci.setAdapter(adapter);
                 }
             }
 

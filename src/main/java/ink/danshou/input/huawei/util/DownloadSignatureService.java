@@ -41,7 +41,7 @@ public class DownloadSignatureService extends Service {
     protected static final int notifiID = 0;
     protected static NotificationCompat.Builder mBuilder;
     protected static NotificationManager mNotifyManager;//消息
-    protected int fileSzie;
+    protected int fileSize;
     protected int fileCache;
     private String apkPath;
     //本服务正在下载（进程被杀后留下的临时文件不算）
@@ -137,7 +137,7 @@ public class DownloadSignatureService extends Service {
                 protected void onProgressUpdate(Integer... values) {
                     mBuilder.setProgress(100, values[0], false);
                     mBuilder.setContentText(getString(R.string.xz5) + values[0] + "%");
-                    Log.e(TAG, "---下载缓存" + values[0] + "---" + fileSzie);
+                    Log.e(TAG, "---下载缓存" + values[0] + "---" + fileSize);
 
                     Notification notification = mBuilder.build();
                     notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -155,8 +155,8 @@ public class DownloadSignatureService extends Service {
                         urlConnection.setDoInput(true);
                         urlConnection.connect();
                         InputStream is = urlConnection.getInputStream();
-                        fileSzie = urlConnection.getContentLength();
-                        if(fileSzie <= 0)
+                        fileSize = urlConnection.getContentLength();
+                        if(fileSize <= 0)
                         {
                             throw new RuntimeException(getString(R.string.wf));
                         }
@@ -180,7 +180,7 @@ public class DownloadSignatureService extends Service {
                         while ((num = is.read(buf)) != -1) {
                             fos.write(buf, 0, num);
                             fileCache += num;
-                            writeCache = (int) ((float) fileCache / fileSzie * 100);
+                            writeCache = (int) ((float) fileCache / fileSize * 100);
                             // 进度每增加5%更新一次通知
                             if (writeCache - now >= 5) {
                                 publishProgress(writeCache);

@@ -41,7 +41,7 @@ public class UpdateUtil {
         return context.getPackageName();
     }
 
-    public static String getApkPackageNameFroPath(Context context, String apkPath)
+    public static String getApkPackageNameFromPath(Context context, String apkPath)
     {
         String apkName = null;
         if(!fileExists(apkPath))
@@ -63,7 +63,7 @@ public class UpdateUtil {
         }
         return apkName;
     }
-    public static Long getApkVersionCodeFroPath(Context context, String apkPath)
+    public static Long getApkVersionCodeFromPath(Context context, String apkPath)
     {
         Long apkVersionCode = 0L;
         if(!fileExists(apkPath))
