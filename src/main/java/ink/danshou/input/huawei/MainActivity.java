@@ -1321,7 +1321,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     public void onPointerCaptureChanged(boolean hasCapture) {
     }
 
-    public class MySensorListener extends Activity implements SensorEventListener {
+    public class MySensorListener implements SensorEventListener {
         private boolean hei = true;
         private boolean bai = true;
 

@@ -311,7 +311,7 @@ public class MorenActivity extends Activity {
     }
 
     //光线传感器
-    public class MySensorListener extends Activity implements SensorEventListener {
+    public class MySensorListener implements SensorEventListener {
         /**
          * Each flag lets its branch apply colours only once per transition. Dark applies at 4 lux
          * or below and light above 5. Readings in between, such as 4.5, change nothing, so values

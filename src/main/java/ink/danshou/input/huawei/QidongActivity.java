@@ -1,6 +1,5 @@
 package ink.danshou.input.huawei;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -71,7 +70,7 @@ public class QidongActivity extends AppCompatActivity {
     }
 
     //光线传感器
-    public class MySensorListener extends Activity implements SensorEventListener {
+    public class MySensorListener implements SensorEventListener {
         /**
          * Same latch as MorenActivity: dark colours at 4 lux or below, light above 5, and no
          * change for readings in between.

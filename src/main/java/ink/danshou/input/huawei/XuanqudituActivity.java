@@ -1,6 +1,5 @@
 package ink.danshou.input.huawei;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -835,7 +834,7 @@ public class XuanqudituActivity extends DingweiquanxianActivity implements View.
     }
 
     //光线感应
-    public class MySensorListener extends Activity implements SensorEventListener {
+    public class MySensorListener implements SensorEventListener {
         private boolean hei = true;
         private boolean bai = true;
 

@@ -37,7 +37,7 @@ public class InputMethodSettingActivity extends Activity {
 	private SensorManager sensorManager;
 	private final MySensorListener guangxianjianting = new MySensorListener();
 	// 判断黑天
-	public class MySensorListener extends Activity implements SensorEventListener {
+	public class MySensorListener implements SensorEventListener {
 		private boolean hei = true;
 		private boolean bai = true;
 

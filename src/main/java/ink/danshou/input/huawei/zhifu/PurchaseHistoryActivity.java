@@ -1,6 +1,5 @@
 package ink.danshou.input.huawei.zhifu;
 
-import android.app.Activity;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -118,7 +117,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
     }
 
 
-    public class MySensorListener extends Activity implements SensorEventListener {
+    public class MySensorListener implements SensorEventListener {
         /**
          * Each flag allows its color to be applied once until the other one has been applied.
          */
