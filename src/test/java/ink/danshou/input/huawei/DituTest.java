@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choosing regions on the map screen (job 12), its pricing rules, and its light sensor (job 19). */
+/** Choosing regions on the map screen, its pricing rules, and its light sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class DituTest {
     private static final LatLng HAIDIAN = new LatLng(39.99, 116.31);

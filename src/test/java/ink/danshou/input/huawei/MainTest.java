@@ -63,7 +63,7 @@ public class MainTest {
         System.clearProperty("danshou.server");
     }
 
-    /** Job 8: tab bar and pager stay in step both ways; qidongzhuye opens MainActivity on the page asked for. */
+    /** Main pages: tab bar and pager stay in step both ways; qidongzhuye opens MainActivity on the page asked for. */
     @Test
     public void daohangYuYemian() {
         ViewPager tianchong = zhuye.findViewById(R.id.tianchong);
@@ -82,7 +82,7 @@ public class MainTest {
         assertEquals(xinDaohang.getChildAt(2).getId(), xinDaohang.getCheckedRadioButtonId());
     }
 
-    /** Job 9: denglu signs in (1002): name shown, openId kept; the setting page's zhuxiao2 signs out. */
+    /** Sign-in: denglu signs in (1002): name shown, openId kept; the setting page's zhuxiao2 signs out. */
     @Test
     public void dengluTuichu() {
         Button denglu = zhuye.findViewById(R.id.denglu);
@@ -107,7 +107,7 @@ public class MainTest {
         assertEquals("", peizhi.getString("openId", null));
     }
 
-    /** Job 9's rule: denglu2 signs in from the setting page; a result without an account falls back to the code sign-in (1003). */
+    /** Sign-in: denglu2 signs in from the setting page; a result without an account falls back to the code sign-in (1003). */
     @Test
     public void dengluHuituiShouquanma() {
         yemian(2);
@@ -125,7 +125,7 @@ public class MainTest {
         assertEquals("oid8!", peizhi.getString("openId", null));
     }
 
-    /** Job 18: about shows its dialog; privacy policy and terms open their screens, whose text shows. */
+    /** About, privacy policy, terms: about shows its dialog; privacy policy and terms open their screens, whose text shows. */
     @Test
     public void guanyuXieyi() {
         yemian(2);
@@ -139,7 +139,7 @@ public class MainTest {
         assertEquals(zhuye.getString(R.string.fuwuxieyi_neirong), xieyiWenben(TermsActivity.class));
     }
 
-    /** Job 19: pager and tab bar dark ≤ 4 lux (veils tmheise50), unchanged at 4.5, light > 5. */
+    /** Light: pager and tab bar dark ≤ 4 lux (veils tmheise50), unchanged at 4.5, light > 5. */
     @Test
     public void guangxianQiehuanYanse() {
         View tianchong = zhuye.findViewById(R.id.tianchong);

@@ -56,7 +56,7 @@ public class MorenTest {
         Xuanzeqi.xianshi = false;
     }
 
-    /** Job 2: gouxuan opens the IME settings, qiehuan the picker; texts follow the state; default → MainActivity. */
+    /** Keyboard setup: gouxuan opens the IME settings, qiehuan the picker; texts follow the state; default → MainActivity. */
     @Test
     public void shezhiJianpan() {
         Gongju.shurufa(false, false);
@@ -85,7 +85,7 @@ public class MorenTest {
         assertTrue(moren.isFinishing());
     }
 
-    /** Job 3: first run shows the consent dialog with both links; Agree stores consent: next start only a toast. */
+    /** Privacy consent: first run shows the consent dialog with both links; Agree stores consent: next start only a toast. */
     @Test
     public void yinsiTongyi() {
         MorenActivity moren = Robolectric.buildActivity(MorenActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class MorenTest {
         assertEquals(moren.getString(R.string.confirmed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3's rule: Exit stores refusal and closes (dialog again next start); consent holds for one version code only. */
+    /** Privacy consent: Exit stores refusal and closes (dialog again next start); consent holds for one version code only. */
     @Test
     public void yinsiJujueHeXinbanben() {
         MorenActivity moren = Robolectric.buildActivity(MorenActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class MorenTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 19: the setup screen's background follows the light, until the screen is destroyed. */
+    /** Light: the setup screen's background follows the light, until the screen is destroyed. */
     @Test
     public void guangxianQiehuanYanse() {
         Gongju.guangxianchuanganqi();

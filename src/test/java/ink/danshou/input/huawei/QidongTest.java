@@ -44,7 +44,7 @@ public class QidongTest {
         System.clearProperty("danshou.server");
     }
 
-    /** Job 1: splash, MainActivity after 500 ms; the first MainActivity hands over to MorenActivity, the next one stays. */
+    /** Start: splash, MainActivity after 500 ms; the first MainActivity hands over to MorenActivity, the next one stays. */
     @Test
     public void qidongDaoZhuye() throws Exception {
         fuwuqi = Gongju.fuwuqi(mulu.getRoot().toPath());
@@ -71,7 +71,7 @@ public class QidongTest {
         assertFalse(dierci.isFinishing());
     }
 
-    /** Job 19: the splash follows the light: ≤ 4 lux dark, 4.5 unchanged, > 5 light; once destroyed, no more. */
+    /** Light: the splash follows the light: ≤ 4 lux dark, 4.5 unchanged, > 5 light; once destroyed, no more. */
     @Test
     public void guangxianQiehuanYanse() {
         Gongju.guangxianchuanganqi();

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 (daily price table) and 17 (update). */
+/** The daily price table and the update. */
 @RunWith(RobolectricTestRunner.class)
 public class ShengjiTest {
     @Rule
@@ -119,7 +119,7 @@ public class ShengjiTest {
         assertEquals(100, tongzhi.get(0).extras.getInt(Notification.EXTRA_PROGRESS_MAX));
     }
 
-    /** Job 17's error paths: a restart with no intent does nothing; a download cut off or of no length installs nothing. */
+    /** Update, error paths: a restart with no intent does nothing; a download cut off or of no length installs nothing. */
     @Test
     public void xiazaiShibaiBuAnzhuang() throws Exception {
         DownloadSignatureService chongqi = Robolectric.buildService(DownloadSignatureService.class).create().get();

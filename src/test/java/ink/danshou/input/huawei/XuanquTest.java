@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Publishing an ad in MainActivity: the image (job 10), the days and price (11), the flyer gallery (16). */
+/** Publishing an ad in MainActivity: the image, the days and price, the flyer gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class XuanquTest {
     @Rule

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 (pay: the guards, then the billing stand-in) and 14 (purchase history). */
+/** Paying (the guards, then the billing stand-in) and the purchase history. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhifuTest {
     @Rule
@@ -122,7 +122,7 @@ public class ZhifuTest {
         assertEquals(0, liebiao.getAdapter().getCount());
     }
 
-    /** Job 19 for the history screen: its colours follow the light until it is destroyed. */
+    /** Light, for the history screen: its colours follow the light until it is destroyed. */
     @Test
     public void goumailishiGuangxian() {
         Gongju.guangxianchuanganqi();

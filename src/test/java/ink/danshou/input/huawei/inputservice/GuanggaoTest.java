@@ -89,7 +89,7 @@ public class GuanggaoTest {
         System.clearProperty("danshou.server");
     }
 
-    /** Job 5: a fix clears old files, fetches today's lists and images, then key presses show them in turn. */
+    /** Keyboard ads: a fix clears old files, fetches today's lists and images, then key presses show them in turn. */
     @Test
     public void dingweiXiazaiLunboGuanggao() throws Exception {
         File jiuWenben = new File(wenben, "2000.01.01中华人民共和国.txt");
@@ -125,7 +125,7 @@ public class GuanggaoTest {
         assertEquals(2, pref().getInt("zhengzaixianshi", 0));
     }
 
-    /** Job 5, error path: no fix, so the region saved by an earlier fix is used and the hint says so. */
+    /** Keyboard ads, error path: no fix, so the region saved by an earlier fix is used and the hint says so. */
     @Test
     public void dingweiShibaiYongBaocunDiqu() throws Exception {
         pref().edit().putString("省", "广东省").putString("市", "").putString("区", "").commit();
@@ -139,7 +139,7 @@ public class GuanggaoTest {
         assertEquals(ime.getString(R.string.ts15), ((TextView) jianpan.findViewById(R.id.buzhoutishi)).getText().toString());
     }
 
-    /** Job 5's location: one client while today's list is missing, however many keys are pressed; none left after the service. */
+    /** Keyboard ads' location: one client while today's list is missing, however many keys are pressed; none left after the service. */
     @Test
     public void yigeDingweiKehuduan() {
         AMapLocationClient kehuduan = (AMapLocationClient) Gongju.ziduan(ime, "locationClient");
@@ -151,7 +151,7 @@ public class GuanggaoTest {
         assertNull(Gongju.ziduan(ime, "locationClient"));
     }
 
-    /** Job 6: the app's preview shows the chosen image in the keyboard and a new pick restores the default. */
+    /** Ad preview: the app's preview shows the chosen image in the keyboard and a new pick restores the default. */
     @Test
     public void yulanGuanggao() throws Exception {
         MainActivity zhuye = xuantu();
@@ -164,7 +164,7 @@ public class GuanggaoTest {
         assertEquals(R.mipmap.beijing, shadowOf(guanggao.getBackground()).getCreatedFromResId());
     }
 
-    /** Job 6 before the keyboard was ever shown in this process: no ad view to preview in, and the app goes on. */
+    /** Ad preview before the keyboard was ever shown in this process: no ad view to preview in, and the app goes on. */
     @Test
     public void yulanWeiXianshiJianpan() throws Exception {
         Field guanggao = AndroidInputMethodService.class.getDeclaredField("guanggao");

@@ -89,7 +89,7 @@ public class JianpanTest {
         assertEquals("你好", bianji.getText().toString());
     }
 
-    /** Job 4, English: letters typed and shown, candidates from two letters on, a pick completes the word. */
+    /** Typing English: letters typed and shown, candidates from two letters on, a pick completes the word. */
     @Test
     public void yingwenDanciHouxuan() {
         huadong(R.id.shurufazhuangtai, 0, 60);
@@ -111,7 +111,7 @@ public class JianpanTest {
         assertEquals("hello w", bianji.getText().toString());
     }
 
-    /** Job 4, numbers, symbols (with their page tabs) and mode switches on the mode key. */
+    /** Typing numbers and symbols (with their page tabs) and mode switches on the mode key. */
     @Test
     public void shuziFuhaoMoshi() {
         huadong(R.id.shurufazhuangtai, -60, 0);
@@ -134,7 +134,7 @@ public class JianpanTest {
         assertEquals(2, intent.getIntExtra("qidongye", 0));
     }
 
-    /** Job 4, delete: a pinyin step, then the character before the cursor; long-press clears. */
+    /** Delete: a pinyin step, then the character before the cursor; long-press clears. */
     @Test
     public void shanchu() {
         bianji.setText("ab");
@@ -158,7 +158,7 @@ public class JianpanTest {
         assertEquals("", bianji.getText().toString());
     }
 
-    /** Job 4, space (two in Chinese, one otherwise; typing goes on after it), enter, send, hide. */
+    /** Space (two in Chinese, one otherwise; typing goes on after it), enter, send, hide. */
     @Test
     public void gongnengjian() {
         dianji(R.id.kongge);
@@ -182,7 +182,7 @@ public class JianpanTest {
         assertEquals(1, ime.yincang);
     }
 
-    /** Job 4's touches that the system cancels, or a second finger: nothing typed or thrown, the pressed key back to its size. */
+    /** Touches that the system cancels, or a second finger: nothing typed or thrown, the pressed key back to its size. */
     @Test
     public void quxiaoHeDierzhi() {
         buju();
@@ -216,7 +216,7 @@ public class JianpanTest {
                 2, zhi, weizhi, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** Job 4, left/right: the keyboard is mirrored, and stays so when it is next opened. */
+    /** Left/right: the keyboard is mirrored, and stays so when it is next opened. */
     @Test
     public void zuoyou() {
         dianji(R.id.zuoyouanniu);
@@ -229,7 +229,7 @@ public class JianpanTest {
         assertFalse(pref().getBoolean("jiangpanzaizuo", true));
     }
 
-    /** Job 4, resize: long-press space shows the handles; dragging them sets heights that are kept. */
+    /** Resize: long-press space shows the handles; dragging them sets heights that are kept. */
     @Test
     public void tiaojieDaxiao() {
         View ding = jianpan.findViewById(R.id.dingbutiaojie);
@@ -310,7 +310,7 @@ public class JianpanTest {
         assertEquals("", bianji.getText().toString());
     }
 
-    /** Job 19 for the keyboard: the letter block goes dark at ≤ 4 lux and light above 5, nothing between. */
+    /** Light, for the keyboard: the letter block goes dark at ≤ 4 lux and light above 5, nothing between. */
     @Test
     public void guangxianJianpan() {
         View zimubuju = jianpan.findViewById(R.id.zimubuju);
@@ -324,7 +324,7 @@ public class JianpanTest {
         }
     }
 
-    /** Job 7 (and 19 for it): the settings screen opens with its layout and follows the light sensor. */
+    /** The keyboard settings screen opens with its layout and follows the light sensor. */
     @Test
     public void shezhiJiemian() {
         ActivityController<InputMethodSettingActivity> kongzhi = Robolectric.buildActivity(InputMethodSettingActivity.class).setup();
