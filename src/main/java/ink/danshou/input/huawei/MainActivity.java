@@ -975,8 +975,7 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
             linearLayout_1.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout_1.setLayoutParams(linearLayout_params1);
             //获取本应用缓存的地址
-            String path3 = getApplicationContext().getCacheDir().getAbsolutePath();
-            File file = new File(path3);
+            File file = new File(getApplicationContext().getCacheDir().getAbsolutePath());
             //通过方法查找文件夹内局部图片
             try {
                 DirAll(file);
@@ -1238,26 +1237,26 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
         //判断这个File是否存在
         if (f.exists()) {
             //通过listFiles获得文件夹下所有文件或文件夹
-            File[] f1 = f.listFiles();
+            File[] files = f.listFiles();
             //遍历
-            for (File f2 : f1) {
+            for (File child : files) {
                 //判断是否是文件夹
-                if (f2.isDirectory()) {
+                if (child.isDirectory()) {
                     //是文件夹则继续遍历，跳过Android结尾的文件夹
-                    if (!f2.getName().endsWith("Android")) {
-                        DirAll(f2);
+                    if (!child.getName().endsWith("Android")) {
+                        DirAll(child);
                     } else {
                         continue;
                     }
                 } else {
                     //判断是否是以.png结尾
-                    if (f2.getName().endsWith(".png")) {
-                        //如果文件的名字是以/结尾的，那么直接在后面加上f2的文件名字即可
+                    if (child.getName().endsWith(".png")) {
+                        //如果文件的名字是以/结尾的，那么直接在后面加上child的文件名字即可
                         if (f.getPath().endsWith(File.separator)) {
-                            dirAllStrArr.add(f.getPath() + f2.getName());
+                            dirAllStrArr.add(f.getPath() + child.getName());
                         } else {
-                            //不是/结尾的，动态加上"/"然后在加上f2的文件名字
-                            dirAllStrArr.add(f.getPath() + File.separator + f2.getName());
+                            //不是/结尾的，动态加上"/"然后在加上child的文件名字
+                            dirAllStrArr.add(f.getPath() + File.separator + child.getName());
                         }
                     }
                 }
