@@ -438,16 +438,16 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
     /**
      * 预付款华为购买
      *
-     * @param price 商品价格
+     * @param P 商品价格
      */
-    private void queryProducts(String price) {
+    private void queryProducts(String P) {
         SimpleDateFormat sim = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
         String gettime = sim.format(Calendar.getInstance().getTime());
         //设置商品参数
         item = new ProductItem();
         item.setProductId("CustomizedCProduct01");//商品ID
         item.setProductName(gettime + "广告费用");//商品名称
-        item.setPrice(price);//商品价格
+        item.setPrice(P);//商品价格
         item.setCurrency("CNY");//货币类型
         item.setCountry("CN");//添加国家
         item.setCurrencySymbol();//设置货币符号选取
@@ -528,10 +528,10 @@ public class MainActivity extends DingweiquanxianActivity implements View.OnClic
                 }
                 if (result.getInAppPurchaseDataList() != null) {
                     List<String> purchaseDataList = result.getInAppPurchaseDataList();//购买数据
-                    List<String> signatureList = result.getInAppSignature();//签名
+                    List<String> statuList = result.getInAppSignature();//签名
                     for (int i = 0; i < purchaseDataList.size(); i++) {
                         String inAppPurchaseData = purchaseDataList.get(i);//获取支付订单
-                        String inAppPurchaseDataSignature = signatureList.get(i);//数字验签
+                        String inAppPurchaseDataSignature = statuList.get(i);//数字验签
                         deliverProduct(inAppPurchaseData, inAppPurchaseDataSignature);
                     }
                 }

@@ -74,7 +74,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity {
     private void queryHistoryInterface() {
         IapClient mClient = Iap.getIapClient(this);
         IapRequestHelper.obtainOwnedPurchaseRecord(mClient,
-                IapClient.PriceType.IN_APP_CONSUMABLE, continuationToken, new IapApiCallback<OwnedPurchasesResult>() {
+                0, continuationToken, new IapApiCallback<OwnedPurchasesResult>() {
                     @Override
                     public void onSuccess(OwnedPurchasesResult result) {
                         List<String> dataList = result.getInAppPurchaseDataList();
