@@ -59,8 +59,7 @@ public class DituTest {
     @After
     public void tingzhi() {
         Locale.setDefault(Locale.US);
-        fuwuqi.stop();
-        System.clearProperty("danshou.server");
+        Gongju.tingzhi(fuwuqi);
     }
 
     /** On a device whose decimal separator is a comma: prices are stored and read with a point. */

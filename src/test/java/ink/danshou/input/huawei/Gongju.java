@@ -51,6 +51,14 @@ public final class Gongju {
         return server;
     }
 
+    /** Stops the server that fuwuqi started, if any, and points the app back at its given addresses. */
+    public static void tingzhi(AdServer server) {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("danshou.server");
+    }
+
     /** This keyboard enabled in the system's list, and optionally the default one. */
     public static void shurufa(boolean qiyong, boolean moren) {
         Context context = RuntimeEnvironment.getApplication();

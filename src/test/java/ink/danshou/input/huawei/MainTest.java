@@ -59,8 +59,7 @@ public class MainTest {
 
     @After
     public void tingzhi() {
-        fuwuqi.stop();
-        System.clearProperty("danshou.server");
+        Gongju.tingzhi(fuwuqi);
     }
 
     /** Main pages: tab bar and pager stay in step both ways; qidongzhuye opens MainActivity on the page asked for. */

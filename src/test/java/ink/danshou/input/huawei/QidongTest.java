@@ -38,10 +38,7 @@ public class QidongTest {
 
     @After
     public void tingzhi() {
-        if (fuwuqi != null) {
-            fuwuqi.stop();
-        }
-        System.clearProperty("danshou.server");
+        Gongju.tingzhi(fuwuqi);
     }
 
     /** Start: splash, MainActivity after 500 ms; the first MainActivity hands over to MorenActivity, the next one stays. */

@@ -67,8 +67,7 @@ public class ShengjiTest {
 
     @After
     public void jieshu() {
-        fuwuqi.stop();
-        System.clearProperty("danshou.server");
+        Gongju.tingzhi(fuwuqi);
     }
 
     @Test

@@ -80,8 +80,7 @@ public class XuanquTest {
         if (zhuye != null) {
             zhuye.pause().stop().destroy();
         }
-        fuwuqi.stop();
-        System.clearProperty("danshou.server");
+        Gongju.tingzhi(fuwuqi);
     }
 
     @Test

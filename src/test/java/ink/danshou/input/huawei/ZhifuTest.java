@@ -63,8 +63,7 @@ public class ZhifuTest {
 
     @After
     public void jieshu() {
-        fuwuqi.stop();
-        System.clearProperty("danshou.server");
+        Gongju.tingzhi(fuwuqi);
     }
 
     @Test

@@ -85,8 +85,7 @@ public class GuanggaoTest {
 
     @After
     public void tingzhi() {
-        fuwuqi.stop();
-        System.clearProperty("danshou.server");
+        Gongju.tingzhi(fuwuqi);
     }
 
     /** Keyboard ads: a fix clears old files, fetches today's lists and images, then key presses show them in turn. */
